@@ -14,6 +14,7 @@ import com.lzy.okgo.model.HttpHeaders
 import java.util.concurrent.TimeUnit
 import java.util.logging.Level
 import kotlin.properties.Delegates
+import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
 
 class App : MultiDexApplication() {
@@ -46,6 +47,15 @@ class App : MultiDexApplication() {
     private fun initOkGo() {
         //初始化OKGO
         val builder = OkHttpClient.Builder()
+
+        // The system property api.url (e.g. http://127.0.0.1:8089) points every request at that
+        // server: scheme, host and port are replaced, the path stays.
+        System.getProperty("api.url")?.let { HttpUrl.parse(it) }?.let { api ->
+            builder.addInterceptor { chain ->
+                val url = chain.request().url().newBuilder().scheme(api.scheme()).host(api.host()).port(api.port()).build()
+                chain.proceed(chain.request().newBuilder().url(url).build())
+            }
+        }
 
         //log相关
         val loggingInterceptor = HttpLoggingInterceptor("OKGO")

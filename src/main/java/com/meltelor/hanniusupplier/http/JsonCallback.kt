@@ -380,6 +380,6 @@ abstract class JsonCallback<T> constructor(
     /**
      * Receives the parsed body. It is called only after convertResponse accepts the server code.
      */
-    abstract fun onSuccess(response: T)
+    abstract fun onSuccess(response: T?)
 
 }

@@ -46,7 +46,7 @@ class ForgetPresenter(context: Context) : BasePresenter<ForgetContract.View>(con
                         }
                     }
                 }
-                override fun onError(response: Response<BaseResponse<Void>>) {
+                override fun onError(response: Response<BaseResponse<Void>>?) {
                     super.onError(response)
                     if (mRootView != null) {
                         mRootView?.error()

@@ -34,9 +34,13 @@ import com.meltelor.hanniusupplier.adapter.GoodsDetailsGg2Adapter
 import com.meltelor.hanniusupplier.adapter.GoodsDetailsGgAdapter
 import com.meltelor.hanniusupplier.base.BaseActivity
 import com.meltelor.hanniusupplier.bean.CategoryBean
+import com.meltelor.hanniusupplier.http.BaseResponse
 import com.meltelor.hanniusupplier.bean.GoodsDetailsBean
 import com.meltelor.hanniusupplier.bean.GoodsGg2Bean
 import com.meltelor.hanniusupplier.bean.GoodsGgBean
+import com.meltelor.hanniusupplier.bean.GoodsBean
+import com.meltelor.hanniusupplier.bean.UnitBean
+import com.meltelor.hanniusupplier.bean.UserBean
 import com.meltelor.hanniusupplier.bean.ProvinceBean
 import com.meltelor.hanniusupplier.holde.GlideEngine
 import com.meltelor.hanniusupplier.utils.DateUtils
@@ -91,9 +95,9 @@ class AddGoodsActivity : BaseActivity() {
     var ggList: MutableList<GoodsGgBean> = ArrayList() //商品标题规格列表
     var gg2List: MutableList<GoodsGg2Bean> = ArrayList() //商品规格列表
     var ggDw: MutableList<GoodsDetailsBean.GoodsBean.ElseUnitBean> = ArrayList() //多例单位列表
-    private val adapterGg by lazy { GoodsDetailsGgAdapter() }
-    private val adapterGg2 by lazy { GoodsDetailsGg2Adapter() }
-    private val adapterDw by lazy { DanWei2Adapter() }
+    val adapterGg by lazy { GoodsDetailsGgAdapter() }
+    val adapterGg2 by lazy { GoodsDetailsGg2Adapter() }
+    val adapterDw by lazy { DanWei2Adapter() }
     var IMAGE_FM = 1 //封面
     var IMAGE_XP = 2 //视频
     var IMAGE_LB = 3 //轮播
@@ -103,7 +107,7 @@ class AddGoodsActivity : BaseActivity() {
     var video = ""
     var videoPath = ""
     val result = ArrayList<LocalMedia>()
-    private val adapterColor by lazy { ColorAdapter() }
+    val adapterColor by lazy { ColorAdapter() }
 
 
     var numa_num: Int = 30 //最大字数
@@ -312,7 +316,7 @@ class AddGoodsActivity : BaseActivity() {
                 Toast.makeText(this@AddGoodsActivity, "数据为空，请稍后再试", Toast.LENGTH_SHORT).show()
             } else {
                 hideKeyboard(this@AddGoodsActivity)
-                SelectData(this@AddGoodsActivity).getType("单位", UnitPickCallback(this@AddGoodsActivity), options1ItemsUnit, 0)
+                SelectData(this@AddGoodsActivity).getType("单位", UnitSelectCallback(this@AddGoodsActivity), options1ItemsUnit, 0)
             }
         }
         findViewById<RoundedImageView>(R.id.iv_fm).onClick {
@@ -526,7 +530,7 @@ class AddGoodsActivity : BaseActivity() {
 
         adapterDw.setOnItemChildClickListener { adapter, view, position ->
             when (view.id) {
-                R.id.iv_sub -> {
+                R.id.iv_delete -> {
                     try {
                         adapterDw.remove(position)
                         gg2List.forEach {
@@ -542,7 +546,7 @@ class AddGoodsActivity : BaseActivity() {
                         Toast.makeText(this, "数据为空，请稍后再试", Toast.LENGTH_SHORT).show()
                     } else {
                         hideKeyboard(this)
-                        SelectData(this as Activity).getType("单位", UnitItemCallback(this, position), options1ItemsUnit, 0)
+                        SelectData(this as Activity).getType("单位", DanWeiSelectCallBack(this, position), options1ItemsUnit, 0)
                     }
                 }
             }
@@ -584,7 +588,7 @@ class AddGoodsActivity : BaseActivity() {
         var params = HttpParams()
         params.put("file", File(filePath))
         params.put("access_token", Md5Utils.md5("upload/upload" + DateUtils.getCurrentDate() + "TOKEN_SALT_PLACEHOLDER"))
-        OkGo.post<String>("https://www.goods-shop.example/supplier/upload/upload").tag(this).params(params).execute(UploadCallback(type, this, this))
+        OkGo.post<BaseResponse<UserBean>>("https://www.goods-shop.example/supplier/upload/upload").tag(this).params(params).execute(UploadImageCallback(type, this, this))
     }
 
     private fun getDataSize(): Int {
@@ -632,34 +636,34 @@ class AddGoodsActivity : BaseActivity() {
 
         var params = HttpParams()
         params.put("access_token", Md5Utils.md5("goods/brand" + DateUtils.getCurrentDate() + "TOKEN_SALT_PLACEHOLDER"))
-        OkGo.post<String>("https://www.goods-shop.example/supplier/goods/brand").tag(this).params(params).execute(BrandCallback(this, this))
+        OkGo.post<BaseResponse<GoodsBean>>("https://www.goods-shop.example/supplier/goods/brand").tag(this).params(params).execute(BrandCallback(this, this))
     }
 
     //获取颜色列表
     fun getColor() {
         var params = HttpParams()
         params.put("access_token", Md5Utils.md5("goods/color" + DateUtils.getCurrentDate() + "TOKEN_SALT_PLACEHOLDER"))
-        OkGo.post<String>("https://www.goods-shop.example/supplier/goods/color").tag(this).params(params).execute(ColorCallback(this, this))
+        OkGo.post<BaseResponse<UnitBean>>("https://www.goods-shop.example/supplier/goods/color").tag(this).params(params).execute(GetColorCallback(this, this))
     }
 
     fun maximum() {
         var params = HttpParams()
         params.put("access_token", Md5Utils.md5("goods/maximum" + DateUtils.getCurrentDate() + "TOKEN_SALT_PLACEHOLDER"))
-        OkGo.post<String>("https://www.goods-shop.example/supplier/goods/maximum").tag(this).params(params).execute(MaximumCallback(this, this))
+        OkGo.post<BaseResponse<UnitBean>>("https://www.goods-shop.example/supplier/goods/maximum").tag(this).params(params).execute(MaximumCallback(this, this))
     }
 
     //获取单位列表
     fun unit() {
         var params = HttpParams()
         params.put("access_token", Md5Utils.md5("goods/unit" + DateUtils.getCurrentDate() + "TOKEN_SALT_PLACEHOLDER"))
-        OkGo.post<String>("https://www.goods-shop.example/supplier/goods/unit").tag(this).params(params).execute(UnitCallback(this, this))
+        OkGo.post<BaseResponse<UnitBean>>("https://www.goods-shop.example/supplier/goods/unit").tag(this).params(params).execute(UnitListCallback(this, this))
     }
 
     //获取分类数据
     fun getCategory() {
         var params = HttpParams()
         params.put("access_token", Md5Utils.md5("category/index" + DateUtils.getCurrentDate() + "TOKEN_SALT_PLACEHOLDER"))
-        OkGo.post<String>("https://www.goods-shop.example/supplier/category/index").tag(this).params(params).execute(CategoryCallback(this, this))
+        OkGo.post<BaseResponse<CategoryBean>>("https://www.goods-shop.example/supplier/category/index").tag(this).params(params).execute(GetCategoryCallback(this, this))
     }
 
     //请求数据
@@ -674,7 +678,7 @@ class AddGoodsActivity : BaseActivity() {
             params.put("access_token", Md5Utils.md5("goods/detail" + DateUtils.getCurrentDate() + "TOKEN_SALT_PLACEHOLDER"))
             url = "https://www.goods-shop.example/supplier/goods/detail"
         }
-        OkGo.post<String>(url).tag(this).params(params).execute(DataCallback(this, this))
+        OkGo.post<BaseResponse<GoodsDetailsBean>>(url).tag(this).params(params).execute(GetDataFromServerCallback(this, this))
     }
 
     //发布商品或保存草稿
@@ -860,7 +864,7 @@ class AddGoodsActivity : BaseActivity() {
         params.put("refund_type", buffer.toString())
         params.put("guige", gson.toJson(adapterGg2.data))
         params.put("else_unit", gson.toJson(adapterDw.data))
-        OkGo.post<String>(url).tag(this).params(params).execute(AddDraftCallback(this, type, this))
+        OkGo.post<BaseResponse<Void>>(url).tag(this).params(params).execute(AddDraftCallback(this, type, this))
     }
 
     fun initDialog() {

@@ -108,7 +108,7 @@ class AddSeckillActivity : BaseActivity() {
     override fun initData() {
         adapter.setOnItemChildClickListener { _, view, position ->
             when (view.id) {
-                R.id.tv_add -> {
+                R.id.tv_goods_cz -> {
                     if (type == 1){
                         showMiaoSha(adapter.data[position].id)
                     }else{

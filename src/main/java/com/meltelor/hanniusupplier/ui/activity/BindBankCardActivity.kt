@@ -51,7 +51,7 @@ class BindBankCardActivity : BaseActivity() {
     override fun initData() {
         adapter.setOnItemChildClickListener { baseQuickAdapter, view, i ->
             when(view.id){
-                R.id.delete->{
+                R.id.tv_delete->{
                     MyDialog(this).getDialogDate(object : DialogCallBack {
                         override fun onConfirm(count: String) {
 

@@ -42,10 +42,10 @@ class DraftActivity : BaseActivity() {
         tv_right.onClick {
             if (tv_right.text == "管理草稿箱") {
                 tv_right.text = "完成"
-                adapter.setType(1)
+                adapter.type = 1
                 adapter.notifyDataSetChanged()
             } else {
-                adapter.setType(0)
+                adapter.type = 0
                 adapter.notifyDataSetChanged()
                 tv_right.text = "管理草稿箱"
             }

@@ -39,11 +39,11 @@ class GetDataFromServerCallback(
             activity.cat_id = "${it.goods.cat_id}"
             // Tags other than 新品, 特价 or empty are treated as custom text and shown in et_tag.
             if (it.goods.tag == "新品") {
-                activity.findViewById<RadioGroup>(R.id.rg).check(R.id.rb_new)
+                activity.findViewById<RadioGroup>(R.id.rg).check(R.id.cb_xp)
             } else if (it.goods.tag == "特价") {
-                activity.findViewById<RadioGroup>(R.id.rg).check(R.id.rb_te)
+                activity.findViewById<RadioGroup>(R.id.rg).check(R.id.cb_tj)
             } else if (it.goods.tag == "") {
-                activity.findViewById<RadioGroup>(R.id.rg).check(R.id.rb_none)
+                activity.findViewById<RadioGroup>(R.id.rg).check(R.id.cb_w)
             } else {
                 activity.findViewById<RadioGroup>(R.id.rg).check(R.id.rb_custom)
                 activity.findViewById<EditText>(R.id.et_tag).setText(it.goods.tag)

@@ -260,7 +260,7 @@ class GoodsDetailsActivity : BaseActivity() {
                                 tv_unit.text = success.data.goods.unit
                                 tv_fenlei.text = success.data.goods.cat_name
                                 tv_reason.text = success.data.goods.reason
-                                adapterDw.setUnit(success.data.goods.unit)
+                                adapterDw.unit = success.data.goods.unit
                                 adapterDw.setNewData(success.data.goods.else_unit)
                                 et_refund.setText(success.data.goods.refund)
                                 val list = success.data.goods.refund_type.split(",")

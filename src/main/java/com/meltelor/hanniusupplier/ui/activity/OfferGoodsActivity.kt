@@ -146,7 +146,7 @@ class OfferGoodsActivity : BaseActivity() {
         val params = HttpParams()
         params.put("file", File(images!![index].compressPath))
         params.put("access_token", Md5Utils.md5("upload/upload" + DateUtils.getCurrentDate() + "TOKEN_SALT"))
-        OkGo.post<String>("https://www.supplier.example/supplier/upload/upload")
+        OkGo.post<BaseResponse<UserBean>>("https://www.supplier.example/supplier/upload/upload")
                 .tag(this)
                 .params(params)
                 .execute(object : JsonCallback<BaseResponse<UserBean>>(this,true) {
@@ -234,7 +234,7 @@ class OfferGoodsActivity : BaseActivity() {
             params.put("need_level","替代品")
         }
         params.put("access_token", Md5Utils.md5("index/supply" + DateUtils.getCurrentDate() + "TOKEN_SALT"))
-        OkGo.post<String>("https://www.supplier.example/supplier/index/supply")
+        OkGo.post<BaseResponse<Void>>("https://www.supplier.example/supplier/index/supply")
                 .tag(this)
                 .params(params)
                 .execute(object : JsonCallback<BaseResponse<Void>>(this) {

@@ -109,7 +109,7 @@ class OrderDetailsActivity : BaseActivity() {
 
     override fun initData() {
         adapter.setOnItemChildClickListener { baseQuickAdapter, view, i ->
-            if (view.id==R.id.iv_tui) {
+            if (view.id==R.id.tv_refund) {
                 if ((adapter.data[i] as OrderDetailsBean.OrderBean.GoodsListBean).refund==0) {
                     MyDialog(this@OrderDetailsActivity).getDialogDate(object : DialogCallBack {
                         override fun onConfirm(count: String?) {
@@ -186,7 +186,7 @@ class OrderDetailsActivity : BaseActivity() {
                         4 -> findViewById<TextView>(R.id.tv_order_type).text = "售后订单"
                     }
                     if (status==1||it.order.pack_status == 0){
-                        adapter.setIndex(2)
+                        adapter.index = 2
                     }
                     when {
                         status==1 -> {

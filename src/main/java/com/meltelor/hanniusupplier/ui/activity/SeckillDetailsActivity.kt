@@ -48,7 +48,7 @@ class SeckillDetailsActivity : BaseActivity() {
     override fun initData() {
         adapter.setOnItemChildClickListener { baseQuickAdapter, view, position ->
             when (view.id) {
-                R.id.tv_time -> {
+                R.id.tv_btn -> {
                     AnkoInternals.internalStartActivity(
                         this,
                         OrderDetailsActivity::class.java,

@@ -72,13 +72,13 @@ class StoreActivity : BaseActivity() {
                 tv_right.text = "完成"
                 tv_add.visibility = View.GONE
                 ll_del.visibility = View.VISIBLE
-                adapter.type1 = 1
+                adapter.setType1(1)
                 adapter.notifyDataSetChanged()
             } else {
                 tv_right.text = "编辑"
                 tv_add.visibility = View.VISIBLE
                 ll_del.visibility = View.GONE
-                adapter.type1 = 0
+                adapter.setType1(0)
                 adapter.notifyDataSetChanged()
                 type = 0
             }
@@ -214,7 +214,7 @@ class StoreActivity : BaseActivity() {
                             tv_right.text = "编辑"
                             tv_add.visibility = View.VISIBLE
                             ll_del.visibility = View.GONE
-                            adapter.type1 = 0
+                            adapter.setType1(0)
                             adapter.notifyDataSetChanged()
                             type = 0
                             p = 1

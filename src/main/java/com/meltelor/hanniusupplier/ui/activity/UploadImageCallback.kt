@@ -23,7 +23,7 @@ class UploadImageCallback(
      */
     override fun onSuccess(response: BaseResponse<UserBean>?) {
         if (response != null) {
-            response.data?.let { dataBean ->
+            response.data?.also { dataBean ->
                 if (type == activity.IMAGE_FM) {
                     activity.feng = dataBean.url
                     XImage.loadImage(

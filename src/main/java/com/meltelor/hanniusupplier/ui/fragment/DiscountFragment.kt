@@ -37,7 +37,7 @@ class DiscountFragment : BaseFragment() {
         rv.adapter = adapter
         adapter.setOnItemChildClickListener { adapter, view, position ->
             when (view.id) {
-                R.id.tv_changenum -> MyDialog(requireActivity()).showEditCount(object : DialogCallBack {
+                R.id.tv_btn -> MyDialog(requireActivity()).showEditCount(object : DialogCallBack {
                     override fun onConfirm(count: String) {
                         fragment.changenum(count, (fragment.adapter.data.get(position) as YhqBean.ListBean).id)
                     }

@@ -93,7 +93,7 @@ class GroupFragment : BaseFragment() {
                     }
                 }
 
-                R.id.tv_edit -> {
+                R.id.tv_cancel -> {
 
                     when (adapter.data[position].status) {
 

@@ -43,7 +43,7 @@ class OrderChildFragment : BaseFragment(), OrderChildContract.View {
         rv.adapter = adapter
         // Adapter status is the tab index plus one, so tab 0 is status 1; every button branch
         // below switches on this status, not on the index.
-        adapter.setStatus(index + 1)
+        adapter.status = index + 1
 
         adapter.setOnLoadMoreListener({
             // pages hold 15 items; fewer loaded than that means no more data
@@ -72,8 +72,8 @@ class OrderChildFragment : BaseFragment(), OrderChildContract.View {
         adapter.setOnItemChildClickListener { baseQuickAdapter, view, position ->
             val orderId = this.adapter.data[position].getId()
             when (view.id) {
-                R.id.btn_print -> {
-                    when (this.adapter.getStatus()) {
+                R.id.tv_1 -> {
+                    when (this.adapter.status) {
                         1 -> {
                             // A pack status of 0 asks for a pack count first; any other value goes
                             // straight to a delivery confirmation.
@@ -103,7 +103,7 @@ class OrderChildFragment : BaseFragment(), OrderChildContract.View {
                         2 -> {
                             requireActivity().startActivity<PrintOrderActivity>(
                                 "order_id" to orderId,
-                                "status" to this.adapter.getStatus()
+                                "status" to this.adapter.status
                                 ,"pack_status" to this.adapter.data[position].getPack_status()
                             )
                         }
@@ -111,22 +111,22 @@ class OrderChildFragment : BaseFragment(), OrderChildContract.View {
                         4 -> requireActivity().startActivity<OrderDetailsActivity>("order_id" to orderId)
                     }
                 }
-                R.id.btn_cancel -> {
+                R.id.tv_2 -> {
                     // Status 4 opens evaluation and status 3 opens express tracking; statuses 1
                     // and 2 fall through to printing with the pack status.
-                    if (this.adapter.getStatus() == 4) {
+                    if (this.adapter.status == 4) {
                         requireActivity().startActivity<EvaluateActivity>("order_id" to orderId)
-                    } else if (adapter.getStatus() == 3) {
+                    } else if (adapter.status == 3) {
                         requireActivity().startActivity<ExpressActivity>("order_id" to orderId)
                     } else {
                         requireActivity().startActivity<PrintOrderActivity>(
                             "order_id" to orderId,
-                            "status" to adapter.getStatus()
+                            "status" to adapter.status
                         ,"pack_status" to adapter.data[position].getPack_status()
                         )
                     }
                 }
-                R.id.btn_send -> {
+                R.id.tv_3 -> {
                     requireActivity().startActivity<PrintDetailsOrderActivity>("order_id" to orderId)
                 }
             }
@@ -170,7 +170,7 @@ class OrderChildFragment : BaseFragment(), OrderChildContract.View {
             // load-more check compares it with page × 15.
             setMCurrentCounter(adapter.getData()!!.size)
             (activity as MyOrderActivity).apply {
-                setPhone(info.getStaff_mobile())
+                phone = info.getStaff_mobile()
                 setNum(info.getRefund_num())
             }
         }

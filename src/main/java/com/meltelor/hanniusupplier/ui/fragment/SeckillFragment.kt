@@ -83,7 +83,7 @@ class SeckillFragment : BaseFragment() {
         }
         adapter.setOnItemChildClickListener { baseQuickAdapter, view, position ->
             when (view.id) {
-                R.id.tvLeft -> {
+                R.id.tv_btn_one -> {
                     if (adapter.data[position].status == 4) {
                         miao_id = this@SeckillFragment.adapter.data[position].id
                         goods_id = this@SeckillFragment.adapter.data[position].goods_id
@@ -103,7 +103,7 @@ class SeckillFragment : BaseFragment() {
                         }, "提醒", "终止活动？", "确定")
                     }
                 }
-                R.id.tvRight -> {
+                R.id.tv_btn_two -> {
                     if (adapter.data[position].status == 4) {
                         MyDialog(requireActivity()).getDialogDate(object : DialogCallBack {
                             override fun onConfirm() {

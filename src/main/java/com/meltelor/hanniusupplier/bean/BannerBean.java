@@ -1,0 +1,8 @@
+package com.meltelor.hanniusupplier.bean;
+
+/**
+ * Answer of the banner request; nothing reads its content.
+ */
+public class BannerBean {
+
+}
