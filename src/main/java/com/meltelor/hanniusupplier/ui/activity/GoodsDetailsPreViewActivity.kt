@@ -9,7 +9,7 @@ import cn.jzvd.Jzvd
 import cn.jzvd.JzvdStd
 import com.meltelor.hanniusupplier.R
 import com.meltelor.hanniusupplier.adapter.GoodsDetailsGg3Adapter
-import com.meltelor.hanniusupplier.adapter.GoodsDetailsImageAdapter
+import com.meltelor.hanniusupplier.adapter.OrderDetailsImageAdapter
 import com.meltelor.hanniusupplier.adapter.MyViewPagerGoodsDetailsAdapter
 import com.meltelor.hanniusupplier.base.BaseActivity
 import com.meltelor.hanniusupplier.bean.GoodsGgBean
@@ -30,8 +30,8 @@ class GoodsDetailsPreViewActivity : BaseActivity() {
     private val adapterGg: GoodsDetailsGg3Adapter by lazy {
         GoodsDetailsGg3Adapter()
     }
-    private val adapterImage: GoodsDetailsImageAdapter by lazy {
-        GoodsDetailsImageAdapter()
+    private val adapterImage: OrderDetailsImageAdapter by lazy {
+        OrderDetailsImageAdapter()
     }
 
     override fun layoutId(): Int {

@@ -1,0 +1,62 @@
+package com.meltelor.hanniusupplier
+
+import android.Manifest
+import android.app.Activity
+import android.os.Looper
+import apiserver.ApiServer
+import com.meltelor.hanniusupplier.ui.activity.SplashActivity
+import org.junit.BeforeClass
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** The host's part for the tests: the stand-in API server, the launcher, and the main looper. */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    companion object {
+        /** Started once, before the first App is created, which reads api.url in onCreate. */
+        val api: ApiServer by lazy {
+            ApiServer(0).also { System.setProperty("api.url", "http://127.0.0.1:${it.port()}") }
+        }
+
+        @JvmStatic
+        @BeforeClass
+        fun startApi() {
+            api
+        }
+    }
+
+    val app get() = RuntimeEnvironment.getApplication()
+
+    /** Starts the app as the launcher does, with storage granted, and lets the splash timer run. */
+    fun launch(): SplashActivity {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, intent).setup().get()
+        idle(3100)
+        return splash
+    }
+
+    /** Builds the activity that the app started last, as Android would. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T : Activity> next(): T {
+        val intent = shadowOf(app).nextStartedActivity ?: error("no activity was started")
+        val type = Class.forName(intent.component!!.className) as Class<T>
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    fun idle(millis: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+
+    /** Runs the main looper until [done] holds: the network answers on OkHttp's threads. */
+    fun until(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(10)
+            idle()
+        }
+    }
+}
