@@ -6,6 +6,7 @@
 package apiserver;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -62,12 +63,15 @@ public class ApiServer {
     public final Map<String, Map<String, Object>> accounts = new ConcurrentHashMap<>();
     public final Map<String, String> tokens = new ConcurrentHashMap<>();
     public final JsonObject seed;
+    /** The path of every request received, in order. */
+    public final java.util.List<String> calls = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     public ApiServer(int port) throws IOException {
         try (InputStream in = ApiServer.class.getResourceAsStream("seed.json")) {
             seed = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         }
         accountRoutes();
+        homeRoutes();
         routes.put("/supplier/index/art", req -> {
             JsonElement article = seed.getAsJsonObject("articles").get(req.params.getOrDefault("id", ""));
             if (article == null) throw new Refusal("FAIL", "文章不存在");
@@ -124,6 +128,51 @@ public class ApiServer {
         });
     }
 
+    // ---- dashboard ----
+
+    private void homeRoutes() {
+        routes.put("/supplier/index/index", req -> {
+            Map<String, Object> account = merchant(req);
+            Map<String, Object> home = new LinkedHashMap<>();
+            home.put("new_order_count", count("orders", "status", 1, "pack_status", 0));
+            home.put("ls_count", count("orders", "status", 2));
+            home.put("ps_count", count("orders", "status", 3));
+            home.put("order_count", seed.getAsJsonArray("orders").size());
+            home.put("refund", count("refunds", "status", 1));
+            home.put("zhaohuo", seed.getAsJsonArray("sourcing").size());
+            home.put("staff_mobile", seed.get("staff_mobile").getAsString());
+            JsonArray notices = seed.getAsJsonArray("notices");
+            if (notices.size() > 0) {
+                JsonObject notice = notices.get(notices.size() - 1).deepCopy().getAsJsonObject();
+                notice.addProperty("status", read(account).contains(notice.get("id").getAsInt()) ? "1" : "0");
+                home.put("msg_detail", notice);
+            }
+            return home;
+        });
+        routes.put("/supplier/index/is_read", req -> {
+            read(merchant(req)).add(Integer.parseInt(need(req, "id")));
+            return ok("已读", null);
+        });
+    }
+
+    /** The seeded rows of [list] whose fields equal the given name/value pairs. */
+    private int count(String list, Object... match) {
+        int n = 0;
+        for (JsonElement row : seed.getAsJsonArray(list)) {
+            boolean all = true;
+            for (int i = 0; i < match.length; i += 2) {
+                all &= row.getAsJsonObject().get((String) match[i]).getAsInt() == (Integer) match[i + 1];
+            }
+            if (all) n++;
+        }
+        return n;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static java.util.Set<Integer> read(Map<String, Object> account) {
+        return (java.util.Set<Integer>) account.computeIfAbsent("read", k -> ConcurrentHashMap.newKeySet());
+    }
+
     /** The merchant whose token came with the request; TOKEN_ERROR sends the app back to its login. */
     Map<String, Object> merchant(Req req) {
         String phone = tokens.get(req.token);
@@ -148,6 +197,7 @@ public class ApiServer {
     private void handle(HttpExchange ex) throws IOException {
         JsonObject envelope = new JsonObject();
         try {
+            calls.add(ex.getRequestURI().getPath());
             Route route = routes.get(ex.getRequestURI().getPath());
             if (route == null) throw new Refusal("NOT_FOUND", "接口不存在");
             msg.set("操作成功");

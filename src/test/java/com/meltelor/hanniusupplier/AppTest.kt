@@ -11,6 +11,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import java.time.Duration
 
 /** The host's part for the tests: the stand-in API server, the launcher, and the main looper. */
@@ -38,6 +41,13 @@ abstract class AppTest {
         val splash = Robolectric.buildActivity(SplashActivity::class.java, intent).setup().get()
         idle(3100)
         return splash
+    }
+
+    /** Registers a merchant with the stand-in server, as the register screen would. */
+    fun account(phone: String, pass: String) {
+        val form = FormBody.Builder().add("phone", phone).add("upass", pass).add("name", "星河商户$phone").build()
+        val url = System.getProperty("api.url") + "/ntocc-basic-api/party/register"
+        OkHttpClient().newCall(Request.Builder().url(url).post(form).build()).execute().close()
     }
 
     /** Builds the activity that the app started last, as Android would. */
