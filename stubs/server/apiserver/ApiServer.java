@@ -40,10 +40,9 @@ public class ApiServer {
         }
     }
 
-    /** One request: the form, multipart or query parameters by name, and the bearer token sent. */
+    /** One request: the form or query parameters by name, and the bearer token sent. */
     public static class Req {
         public final Map<String, String> params = new HashMap<>();
-        public final Map<String, byte[]> files = new HashMap<>();
         public String token = "";
     }
 
@@ -229,12 +228,7 @@ public class ApiServer {
             byte[] chunk = new byte[8192];
             for (int n; (n = in.read(chunk)) > 0; ) buf.write(chunk, 0, n);
         }
-        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
-        if (type.startsWith("multipart/")) {
-            multipart(buf.toByteArray(), type.substring(type.indexOf("boundary=") + 9), req);
-        } else if (buf.size() > 0) {
-            form(buf.toString("UTF-8"), req.params);
-        }
+        if (buf.size() > 0) form(buf.toString("UTF-8"), req.params);
         return req;
     }
 
@@ -245,31 +239,5 @@ public class ApiServer {
             String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
             into.put(name, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
         }
-    }
-
-    /** Splits a multipart body into text parameters and files (parts with a filename). */
-    private static void multipart(byte[] body, String boundary, Req req) {
-        String text = new String(body, StandardCharsets.ISO_8859_1);
-        for (String part : text.split("--" + boundary)) {
-            int split = part.indexOf("\r\n\r\n");
-            if (split < 0) continue;
-            String head = part.substring(0, split);
-            String value = part.substring(split + 4, Math.max(split + 4, part.length() - 2));
-            String name = attribute(head, "name");
-            if (name == null) continue;
-            if (attribute(head, "filename") != null) {
-                req.files.put(name, value.getBytes(StandardCharsets.ISO_8859_1));
-            } else {
-                req.params.put(name, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
-            }
-        }
-    }
-
-    private static String attribute(String head, String name) {
-        int at = head.indexOf(" " + name + "=\"");
-        if (at < 0) at = head.indexOf(";" + name + "=\"");
-        if (at < 0) return null;
-        int start = at + name.length() + 3;
-        return head.substring(start, head.indexOf('"', start));
     }
 }
