@@ -2,7 +2,8 @@
 // JDK's com.sun.net.httpserver. It answers by path whatever the host, keeps its state in memory, and
 // wraps every answer in the envelope the app reads: {"code":"SUCCESS","msg":"...","data":{...}}.
 // What only other programs create (customers' orders, notices, agreement texts, ...) is seeded from
-// seed.json beside this file. It ignores the access_token parameter.
+// seed.json beside this file. It ignores the access_token parameter. Each area of the API registers its
+// paths from a file of its own beside this one (Home, Uploads, ...).
 package apiserver;
 
 import com.google.gson.Gson;
@@ -40,10 +41,13 @@ public class ApiServer {
         }
     }
 
-    /** One request: the form or query parameters by name, and the bearer token sent. */
+    /** One request: the form, multipart or query parameters by name, the files sent, and the bearer token. */
     public static class Req {
         public final Map<String, String> params = new HashMap<>();
+        public final Map<String, byte[]> files = new HashMap<>();
         public String token = "";
+        /** scheme://host:port that the request came to, for URLs that point back here. */
+        public String base = "";
     }
 
     interface Route {
@@ -51,9 +55,11 @@ public class ApiServer {
     }
 
     private static final long TOKEN_SECONDS = 7 * 24 * 3600;
+    /** Rows in one page of a list (the app's COUNT_SIZE). */
+    static final int PAGE_SIZE = 15;
 
     private final HttpServer server;
-    private final Map<String, Route> routes = new HashMap<>();
+    final Map<String, Route> routes = new HashMap<>();
     private final Gson gson = new Gson();
     /** The last message of each answer, for "msg" (never null). */
     private final ThreadLocal<String> msg = new ThreadLocal<>();
@@ -70,12 +76,8 @@ public class ApiServer {
             seed = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         }
         accountRoutes();
-        homeRoutes();
-        routes.put("/supplier/index/art", req -> {
-            JsonElement article = seed.getAsJsonObject("articles").get(req.params.getOrDefault("id", ""));
-            if (article == null) throw new Refusal("FAIL", "文章不存在");
-            return article;
-        });
+        Home.routes(this);
+        Uploads.routes(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -127,56 +129,23 @@ public class ApiServer {
         });
     }
 
-    // ---- dashboard ----
-
-    private void homeRoutes() {
-        routes.put("/supplier/index/index", req -> {
-            Map<String, Object> account = merchant(req);
-            Map<String, Object> home = new LinkedHashMap<>();
-            home.put("new_order_count", count("orders", "status", 1, "pack_status", 0));
-            home.put("ls_count", count("orders", "status", 2));
-            home.put("ps_count", count("orders", "status", 3));
-            home.put("order_count", seed.getAsJsonArray("orders").size());
-            home.put("refund", count("refunds", "status", 1));
-            home.put("zhaohuo", seed.getAsJsonArray("sourcing").size());
-            home.put("staff_mobile", seed.get("staff_mobile").getAsString());
-            JsonArray notices = seed.getAsJsonArray("notices");
-            if (notices.size() > 0) {
-                JsonObject notice = notices.get(notices.size() - 1).deepCopy().getAsJsonObject();
-                notice.addProperty("status", read(account).contains(notice.get("id").getAsInt()) ? "1" : "0");
-                home.put("msg_detail", notice);
-            }
-            return home;
-        });
-        routes.put("/supplier/index/is_read", req -> {
-            read(merchant(req)).add(Integer.parseInt(need(req, "id")));
-            return ok("已读", null);
-        });
-    }
-
-    /** The seeded rows of [list] whose fields equal the given name/value pairs. */
-    private int count(String list, Object... match) {
-        int n = 0;
-        for (JsonElement row : seed.getAsJsonArray(list)) {
-            boolean all = true;
-            for (int i = 0; i < match.length; i += 2) {
-                all &= row.getAsJsonObject().get((String) match[i]).getAsInt() == (Integer) match[i + 1];
-            }
-            if (all) n++;
-        }
-        return n;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static java.util.Set<Integer> read(Map<String, Object> account) {
-        return (java.util.Set<Integer>) account.computeIfAbsent("read", k -> ConcurrentHashMap.newKeySet());
-    }
-
     /** The merchant whose token came with the request; TOKEN_ERROR sends the app back to its login. */
     Map<String, Object> merchant(Req req) {
         String phone = tokens.get(req.token);
         if (phone == null) throw new Refusal("TOKEN_ERROR", "登录已失效，请重新登录");
         return accounts.get(phone);
+    }
+
+    /** This merchant's own copy of the seeded list [name] (orders, refunds, ...), which its actions change. */
+    JsonArray mine(Map<String, Object> account, String name) {
+        return (JsonArray) account.computeIfAbsent("seed:" + name, k -> seed.getAsJsonArray(name).deepCopy());
+    }
+
+    /** The rows of page [page] (from 1) of [rows]. */
+    static <T> java.util.List<T> page(java.util.List<T> rows, Req req) {
+        int page = Math.max(1, Integer.parseInt(req.params.getOrDefault("page", "1")));
+        int from = Math.min(rows.size(), (page - 1) * PAGE_SIZE);
+        return rows.subList(from, Math.min(rows.size(), from + PAGE_SIZE));
     }
 
     static String need(Req req, String name) {
@@ -197,6 +166,10 @@ public class ApiServer {
         JsonObject envelope = new JsonObject();
         try {
             calls.add(ex.getRequestURI().getPath());
+            if (ex.getRequestURI().getPath().startsWith(Uploads.PATH)) {
+                Uploads.serve(this, ex);
+                return;
+            }
             Route route = routes.get(ex.getRequestURI().getPath());
             if (route == null) throw new Refusal("NOT_FOUND", "接口不存在");
             msg.set("操作成功");
@@ -219,6 +192,7 @@ public class ApiServer {
 
     private static Req parse(HttpExchange ex) throws IOException {
         Req req = new Req();
+        req.base = "http://" + ex.getRequestHeaders().getFirst("Host");
         String auth = ex.getRequestHeaders().getFirst("Authori-zation");
         if (auth != null) req.token = auth.replaceFirst("^Bearer ", "");
         String query = ex.getRequestURI().getRawQuery();
@@ -228,7 +202,12 @@ public class ApiServer {
             byte[] chunk = new byte[8192];
             for (int n; (n = in.read(chunk)) > 0; ) buf.write(chunk, 0, n);
         }
-        if (buf.size() > 0) form(buf.toString("UTF-8"), req.params);
+        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+        if (type.startsWith("multipart/")) {
+            multipart(buf.toByteArray(), type.substring(type.indexOf("boundary=") + 9), req);
+        } else if (buf.size() > 0) {
+            form(buf.toString("UTF-8"), req.params);
+        }
         return req;
     }
 
@@ -239,5 +218,31 @@ public class ApiServer {
             String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
             into.put(name, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
         }
+    }
+
+    /** Splits a multipart body into text parameters and files (parts with a filename). */
+    private static void multipart(byte[] body, String boundary, Req req) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + boundary)) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) continue;
+            String head = part.substring(0, split);
+            String value = part.substring(split + 4, Math.max(split + 4, part.length() - 2));
+            String name = attribute(head, "name");
+            if (name == null) continue;
+            if (attribute(head, "filename") != null) {
+                req.files.put(name, value.getBytes(StandardCharsets.ISO_8859_1));
+            } else {
+                req.params.put(name, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    private static String attribute(String head, String name) {
+        int at = head.indexOf(" " + name + "=\"");
+        if (at < 0) at = head.indexOf(";" + name + "=\"");
+        if (at < 0) return null;
+        int start = at + name.length() + 3;
+        return head.substring(start, head.indexOf('"', start));
     }
 }
