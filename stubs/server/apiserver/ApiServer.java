@@ -24,9 +24,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class ApiServer {
@@ -54,7 +52,6 @@ public class ApiServer {
         Object answer(Req req);
     }
 
-    private static final long TOKEN_SECONDS = 7 * 24 * 3600;
     /** Rows in one page of a list (the app's COUNT_SIZE). */
     static final int PAGE_SIZE = 15;
 
@@ -75,7 +72,7 @@ public class ApiServer {
         try (InputStream in = ApiServer.class.getResourceAsStream("seed.json")) {
             seed = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         }
-        accountRoutes();
+        Account.routes(this);
         Home.routes(this);
         Uploads.routes(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -94,39 +91,6 @@ public class ApiServer {
     public static void main(String[] args) throws IOException {
         ApiServer api = new ApiServer(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
         System.out.println("API stand-in on http://127.0.0.1:" + api.port());
-    }
-
-    // ---- account ----
-
-    private void accountRoutes() {
-        routes.put("/ntocc-basic-api/party/register", req -> {
-            String phone = need(req, "phone");
-            String pass = need(req, "upass");
-            if (accounts.containsKey(phone)) throw new Refusal("FAIL", "该手机号已注册");
-            Map<String, Object> account = new LinkedHashMap<>();
-            account.put("phone", phone);
-            account.put("pass", pass);
-            account.put("name", req.params.getOrDefault("name", phone));
-            account.put("img", "");
-            account.put("supplier_id", String.valueOf(accounts.size() + 1));
-            accounts.put(phone, account);
-            return ok("注册成功", null);
-        });
-        routes.put("/supplier/common/login", req -> {
-            Map<String, Object> account = accounts.get(need(req, "mobile"));
-            if (account == null || !account.get("pass").equals(need(req, "pass"))) {
-                throw new Refusal("FAIL", "账号或密码错误");
-            }
-            String token = UUID.randomUUID().toString();
-            tokens.put(token, (String) account.get("phone"));
-            Map<String, Object> user = new LinkedHashMap<>();
-            user.put("token", token);
-            user.put("end_time", System.currentTimeMillis() / 1000 + TOKEN_SECONDS);
-            user.put("name", account.get("name"));
-            user.put("img", account.get("img"));
-            user.put("supplier_id", account.get("supplier_id"));
-            return ok("登录成功", user);
-        });
     }
 
     /** The merchant whose token came with the request; TOKEN_ERROR sends the app back to its login. */

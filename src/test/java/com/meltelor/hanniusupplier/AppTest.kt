@@ -3,6 +3,7 @@ package com.meltelor.hanniusupplier
 import android.Manifest
 import android.app.Activity
 import android.os.Looper
+import apiserver.Account
 import apiserver.ApiServer
 import com.meltelor.hanniusupplier.ui.activity.SplashActivity
 import org.junit.BeforeClass
@@ -43,11 +44,14 @@ abstract class AppTest {
         return splash
     }
 
-    /** Registers a merchant with the stand-in server, as the register screen would. */
+    /** Registers a merchant with the stand-in server, as the register screen would: code, then account. */
     fun account(phone: String, pass: String) {
-        val form = FormBody.Builder().add("phone", phone).add("upass", pass).add("name", "星河商户$phone").build()
-        val url = System.getProperty("api.url") + "/ntocc-basic-api/party/register"
-        OkHttpClient().newCall(Request.Builder().url(url).post(form).build()).execute().close()
+        val url = System.getProperty("api.url") + "/ntocc-"
+        val code = FormBody.Builder().add("phone", phone).build()
+        OkHttpClient().newCall(Request.Builder().url(url + "tps-api/sms/sendVerificationCode").post(code).build()).execute().close()
+        val form = FormBody.Builder().add("phone", phone).add("upass", pass).add("name", "星河商户$phone")
+            .add("verifyCode", Account.codes[phone]!!).build()
+        OkHttpClient().newCall(Request.Builder().url(url + "basic-api/party/register").post(form).build()).execute().close()
     }
 
     /** Builds the activity that the app started last, as Android would. */

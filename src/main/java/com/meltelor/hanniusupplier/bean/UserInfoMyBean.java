@@ -9,7 +9,7 @@ public class UserInfoMyBean {
     private String name;
     private String con_name;
     private String intro;
-    private String com_code;
+    private String address;
     private String con_id_card;
     private String id_card_z;
     private String id_card_f;
@@ -53,12 +53,12 @@ public class UserInfoMyBean {
         this.intro = intro;
     }
 
-    public String getCom_code() {
-        return com_code;
+    public String getAddress() {
+        return address;
     }
 
-    public void setCom_code(String com_code) {
-        this.com_code = com_code;
+    public void setAddress(String address) {
+        this.address = address;
     }
 
     public String getCon_id_card() {

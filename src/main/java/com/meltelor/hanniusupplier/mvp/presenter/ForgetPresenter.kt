@@ -93,6 +93,11 @@ class ForgetPresenter(context: Context) : BasePresenter<ForgetContract.View>(con
                         mRootView?.error()
                     }
                 }
+
+                // A registered phone: its code is sent.
+                override fun onError(response: Response<BaseResponse<Void>>?) {
+                    mRootView?.verificatPhone()
+                }
             })
     }
 

@@ -165,11 +165,11 @@ class DataUpActivity : BaseActivity() {
             Toast.makeText(this, "请上传营业执照", Toast.LENGTH_SHORT).show()
             return
         }
-        if (id_card_f.length == 0) {
+        if (id_card_z.length == 0) {
             Toast.makeText(this, "请上传身份证人像面", Toast.LENGTH_SHORT).show()
             return
         }
-        if (id_card_z.length == 0) {
+        if (id_card_f.length == 0) {
             Toast.makeText(this, "请上传身份证国徽面", Toast.LENGTH_SHORT).show()
             return
         }

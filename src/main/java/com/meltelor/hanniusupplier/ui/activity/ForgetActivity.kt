@@ -36,8 +36,7 @@ class ForgetActivity : BaseActivity(), ForgetContract.View {
                 !Utils.isMobile(phone) -> toast("请输入正确的手机号")
                 else -> {
                     // Disabled before the request so repeated taps cannot send several codes;
-                    // verificatPhone or error re-enable it, and setCode keeps it disabled while
-                    // the countdown runs.
+                    // error re-enables it, and setCode keeps it disabled while the countdown runs.
                     tv_verification.isClickable = false
                     mPresenter.verificatPhone(phone)
                 }
@@ -115,7 +114,7 @@ class ForgetActivity : BaseActivity(), ForgetContract.View {
     }
 
     override fun verificatPhone() {
-        tv_verification.isClickable = true
+        mPresenter.getCode(phone, "")
     }
 
     override fun forgetPass(info: String) {

@@ -10,6 +10,7 @@ import com.meltelor.hanniusupplier.http.BaseResponse
 import com.meltelor.hanniusupplier.http.JsonCallback
 import com.meltelor.hanniusupplier.utils.DateUtils
 import com.meltelor.hanniusupplier.utils.Md5Utils
+import com.meltelor.hanniusupplier.utils.Utils
 import com.lzy.okgo.OkGo
 import com.lzy.okgo.model.HttpParams
 
@@ -44,6 +45,7 @@ class PickupActivity : BaseActivity() {
         }
         rv.layoutManager = LinearLayoutManager(this)
         rv.adapter = adapter
+        adapter.setOnItemChildClickListener { _, _, position -> Utils.call(this, adapter.data[position].mobile) }
         mSwipeRefresh.setOnRefreshListener {
             getDataFromServer()
         }

@@ -133,6 +133,7 @@ class RegisterActivity : BaseActivity(), RegisterContract.View {
     }
 
     override fun setImageCode(info: String) {
+        mPresenter.getCode(phone, "")
     }
 
 

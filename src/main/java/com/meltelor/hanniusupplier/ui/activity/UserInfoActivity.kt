@@ -145,7 +145,7 @@ class UserInfoActivity : BaseActivity() {
                             et_con_name.setText(it.con_name)
                             et_intro.setText(it.intro)
                             et_name.setText(it.name)
-                            et_address.setText(it.com_code)
+                            et_address.setText(it.address)
                             et_con_card_num.setText(it.con_id_card)
                             id_card_z = it.id_card_z
                             XImage.loadImage(iv_card_r, id_card_z)
@@ -154,7 +154,7 @@ class UserInfoActivity : BaseActivity() {
                             tv_zcdz.setText(it.area + it.town_name)
                             town_id = it.town_id
                             if (it.info_status == 1 || it.info_status == 2) {
-                                tv_zcdz.isClickable = false
+                                ll_qyrz.isClickable = false
                             }
                         }
                     }
