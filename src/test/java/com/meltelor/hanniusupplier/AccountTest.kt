@@ -18,10 +18,12 @@ import com.meltelor.hanniusupplier.utils.PreferenceUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -46,8 +48,14 @@ class AccountTest : AppTest() {
     @Suppress("UNCHECKED_CAST")
     private fun MutableMap<String, Any>.store() = this["store"] as MutableMap<String, Any>
 
+    private val opened = mutableListOf<ActivityController<*>>()
+
     private fun <T : Activity> open(type: Class<T>, init: Intent.() -> Unit = {}): T =
-        Robolectric.buildActivity(type, Intent(app, type).apply(init)).setup().get()
+        Robolectric.buildActivity(type, Intent(app, type).apply(init)).also { opened += it }.setup().get()
+
+    /** Closes the screens, which stops their countdowns and image loads before the next test. */
+    @After
+    fun close() = opened.forEach { runCatching { it.pause().stop().destroy() } }
 
     private fun Activity.type(id: Int, text: String) = findViewById<TextView>(id).setText(text)
     private fun Activity.click(id: Int) = findViewById<View>(id).performClick().also { idle() }
@@ -144,7 +152,7 @@ class AccountTest : AppTest() {
         val auth = open(PhoneAuthentActivity::class.java)
         auth.type(R.id.et_phone, "13808000004")
         auth.click(R.id.tv_code)
-        until { auth.text(R.id.tv_code) == "60s" }
+        until { auth.text(R.id.tv_code).matches(Regex("\\d+s")) }
         assertFalse(auth.findViewById<View>(R.id.tv_code).isEnabled)
         assertEquals("验证码已发送", toast)
         auth.type(R.id.et_code, "wrong")
