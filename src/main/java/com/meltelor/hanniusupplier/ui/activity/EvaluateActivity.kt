@@ -46,6 +46,7 @@ class EvaluateActivity:BaseActivity() {
             }
         },findViewById(R.id.rv))
         findViewById<SwipeRefreshLayout>(R.id.mSwipeRefresh).setOnRefreshListener {
+            p = 1
             getDataFromServer()
         }
     }

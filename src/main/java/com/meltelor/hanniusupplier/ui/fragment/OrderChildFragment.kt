@@ -107,8 +107,8 @@ class OrderChildFragment : BaseFragment(), OrderChildContract.View {
                                 ,"pack_status" to this.adapter.data[position].getPack_status()
                             )
                         }
-                        3 -> requireActivity().startActivity<OrderDetailsActivity>("order_id" to orderId)
-                        4 -> requireActivity().startActivity<OrderDetailsActivity>("order_id" to orderId)
+                        3 -> requireActivity().startActivity<OrderDetailsActivity>("order_id" to orderId, "status" to 3)
+                        4 -> requireActivity().startActivity<OrderDetailsActivity>("order_id" to orderId, "status" to 4)
                     }
                 }
                 R.id.tv_2 -> {
