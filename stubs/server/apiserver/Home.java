@@ -22,7 +22,7 @@ class Home {
             home.put("ls_count", count(orders, "status", 2));
             home.put("ps_count", count(orders, "status", 3));
             home.put("order_count", orders.size());
-            home.put("refund", count(api.mine(account, "refunds"), "status", 1));
+            home.put("refund", count(api.mine(account, "refunds"), "status", 0, "store_status", 0));
             home.put("zhaohuo", api.seed.getAsJsonArray("sourcing").size());
             home.put("staff_mobile", api.seed.get("staff_mobile").getAsString());
             JsonArray notices = api.seed.getAsJsonArray("notices");

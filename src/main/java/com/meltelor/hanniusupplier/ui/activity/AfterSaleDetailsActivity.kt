@@ -123,6 +123,7 @@ class AfterSaleDetailsActivity : BaseActivity() {
                     return@onClick
                 }
                     agree(count)
+                    dialogFirst.dismiss()
             }
             dialogFirst.show()
         }

@@ -70,7 +70,7 @@ class PrintOrderActivity : BaseActivity() {
         }
         order_id=intent.getIntExtra("order_id",0)
         status=intent.getIntExtra("status",0)
-        pack_status=intent.getIntExtra("status",0)
+        pack_status=intent.getIntExtra("pack_status",0)
         if (status==1&&pack_status!=0){
             tv_save.visibility= View.VISIBLE
         }else{
@@ -137,7 +137,8 @@ class PrintOrderActivity : BaseActivity() {
                                     goodsListBean.unit=item.unit
                                     goodsList.add(goodsListBean)
                                 }
-                                adapter.setNewData(bean.list)
+                                if (P == 1) adapter.setNewData(bean.list) else adapter.addData(bean.list)
+                                mCurrentCounter = adapter.data.size
                             }
                         }
 
@@ -185,6 +186,7 @@ class PrintOrderActivity : BaseActivity() {
                                 val event=MessageEvent()
                                 event.mesage="订单刷新"
                                 EventBus.getDefault().post(event)
+                                P = 1
                                 getData()
                             }
                         }

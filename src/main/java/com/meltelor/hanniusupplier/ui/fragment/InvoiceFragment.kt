@@ -25,7 +25,6 @@ class InvoiceFragment : BaseFragment() {
         rv.adapter = adapter
         adapter.setOnItemClickListener { adapter, view, position ->
             requireActivity().startActivity<InvoiceElectronicActivity>("type" to 1)
-            requireActivity().startActivity<InvoiceElectronicActivity>("type" to 2)
 
         }
         adapter?.setOnLoadMoreListener({
