@@ -76,6 +76,8 @@ public class ApiServer {
         Home.routes(this);
         Uploads.routes(this);
         Store.routes(this);
+        Orders.routes(this);
+        Invoices.routes(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.start();
