@@ -54,7 +54,10 @@ class FindGoodsActivity : BaseActivity(){
             }
         }, rv)
 
-        mSwipeRefresh.setOnRefreshListener { getDataFromServer() }
+        mSwipeRefresh.setOnRefreshListener {
+            p = 1
+            getDataFromServer()
+        }
     }
 
     override fun start() {

@@ -116,6 +116,7 @@ class HistoryDataActivity : BaseActivity() {
             tv_qb?.onClick {
                 tv_more.text="全部"
                 popup.dissmiss()
+                p=1
                 order_type=""
                 getDataFromServer()
                 tv_qb?.setTextColor(Color.parseColor("#FFD103"))
@@ -126,6 +127,7 @@ class HistoryDataActivity : BaseActivity() {
             tv_pt?.onClick {
                 tv_more.text="普通"
                 popup.dissmiss()
+                p=1
                 order_type="1"
                 getDataFromServer()
                 tv_qb?.setTextColor(Color.parseColor("#ffffff"))
@@ -136,6 +138,7 @@ class HistoryDataActivity : BaseActivity() {
             tv_tg?.onClick {
                 tv_more.text="团购"
                 popup.dissmiss()
+                p=1
                 order_type="3"
                 getDataFromServer()
                 tv_qb?.setTextColor(Color.parseColor("#ffffff"))
@@ -146,6 +149,7 @@ class HistoryDataActivity : BaseActivity() {
             tv_ms?.onClick {
                 tv_more.text="秒杀"
                 popup.dissmiss()
+                p=1
                 order_type="2"
                 getDataFromServer()
                 tv_qb?.setTextColor(Color.parseColor("#ffffff"))

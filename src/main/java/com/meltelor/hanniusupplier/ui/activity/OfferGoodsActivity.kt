@@ -58,7 +58,7 @@ class OfferGoodsActivity : BaseActivity() {
         adapter = AlbumGhAdapter(this, images)
 
         find<Button>(R.id.btn_login).onClick {
-            if (images!!.isEmpty()){
+            if (index >= images!!.size){
                 getDataFromServer()
             }else{
                 uploadingImg()
@@ -144,7 +144,7 @@ class OfferGoodsActivity : BaseActivity() {
     var index=0
     fun uploadingImg(){
         val params = HttpParams()
-        params.put("file", File(images!![index].compressPath))
+        params.put("file", File(images!![index].compressPath ?: images!![index].realPath))
         params.put("access_token", Md5Utils.md5("upload/upload" + DateUtils.getCurrentDate() + "TOKEN_SALT"))
         OkGo.post<BaseResponse<UserBean>>("https://www.supplier.example/supplier/upload/upload")
                 .tag(this)
@@ -206,6 +206,7 @@ class OfferGoodsActivity : BaseActivity() {
 
 
         val params = HttpParams()
+        params.put("id", id)
         params.put("num", num)
         params.put("price", price)
         params.put("brand", brand)
