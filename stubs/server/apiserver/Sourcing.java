@@ -86,8 +86,11 @@ class Sourcing {
 
     /** "yyyy-MM-dd" of [seconds], or "" for none. */
     static String day(JsonElement seconds) {
-        if (seconds == null || seconds.isJsonNull()) return "";
-        return Instant.ofEpochSecond(seconds.getAsLong()).atZone(ZoneId.systemDefault()).toLocalDate().toString();
+        return seconds == null || seconds.isJsonNull() ? "" : day(seconds.getAsLong());
+    }
+
+    static String day(long seconds) {
+        return Instant.ofEpochSecond(seconds).atZone(ZoneId.systemDefault()).toLocalDate().toString();
     }
 
     static boolean settled(JsonObject order) {

@@ -86,7 +86,7 @@ class PayCashActivity : BaseActivity() {
                     override fun onSuccess(t: BaseResponse<EarnestBean>?) {
                         t?.let {
                             it.data?.let {
-                                if (code == "alipay") {
+                                if (code == "2") {
                                     val url = it.order_id
                                     var uri = Uri.parse(url)
                                     startActivity(Intent(Intent.ACTION_VIEW, uri))

@@ -110,7 +110,8 @@ class WithdrawActivity : BaseActivity() {
                 startActivity<EditPwdActivity>("type" to 1)
                 return@onClick
             }
-            getData()
+            mDialogWidget = DialogWidget(this@WithdrawActivity, getDecorViewDialog(wMoney))
+            mDialogWidget!!.show()
         }
         rv.layoutManager = LinearLayoutManager(this)
         rv.adapter = adapter
@@ -155,6 +156,7 @@ class WithdrawActivity : BaseActivity() {
         paramsPost.put("money", wMoney)
         paramsPost.put("type", type)
         paramsPost.put("bank_no", bank_no)
+        paramsPost.put("pay_pass", pay_pass)
         // request token: md5 of the api path, the current date and a salt
         paramsPost.put(
             "access_token",
