@@ -78,6 +78,8 @@ public class ApiServer {
         Store.routes(this);
         Orders.routes(this);
         Invoices.routes(this);
+        Sourcing.routes(this);
+        Money.routes(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.start();
