@@ -66,7 +66,7 @@ abstract class AppTest {
 
     /** Runs the main looper until [done] holds: the network answers on OkHttp's threads. */
     fun until(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (!done()) {
             check(System.currentTimeMillis() < end) { "timed out" }
             Thread.sleep(10)

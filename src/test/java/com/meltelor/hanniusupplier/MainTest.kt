@@ -98,8 +98,9 @@ class MainTest : AppTest() {
         val main = main("13807000003")
         until { main.text(R.id.tv_dd) == "订单：5 张" }
         assertEquals("售后单：1 张", main.text(R.id.tv_shd))
-        for (id in listOf(R.id.tv_tv_sh_msg, R.id.tv_new_order_msg, R.id.tv_dls_msg, R.id.tv_psz_msg, R.id.tv_khzh_msg)) {
-            assertEquals("1", main.text(id))
+        for ((id, count) in listOf(R.id.tv_tv_sh_msg, R.id.tv_new_order_msg, R.id.tv_dls_msg, R.id.tv_psz_msg).map { it to 1 } +
+                (R.id.tv_khzh_msg to api.seed.getAsJsonArray("sourcing").size())) {
+            assertEquals("$count", main.text(id))
             assertTrue(main.findViewById<View>(id).isShown)
         }
         assertFalse(main.findViewById<View>(R.id.tv_ckgl_msg).isShown)
