@@ -78,6 +78,7 @@ public class ApiServer {
         accountRoutes();
         Home.routes(this);
         Uploads.routes(this);
+        Goods.routes(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.start();

@@ -138,6 +138,7 @@ class DraftActivity : BaseActivity() {
                     success?.msg?.let {
                         var toast = Toast.makeText(this@DraftActivity, it, Toast.LENGTH_SHORT)
                         toast.show()
+                        p = 1
                         getDataFromServer()
                     }
                 }
@@ -151,6 +152,7 @@ class DraftActivity : BaseActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(messageEvent: MessageEvent) {
         if (messageEvent.mesage == "商品刷新") {
+            p = 1
             getDataFromServer()
             if (messageEvent.code != 0) deldraft(messageEvent.code)//删除草稿
         }

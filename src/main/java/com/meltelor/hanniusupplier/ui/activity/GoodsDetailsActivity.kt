@@ -226,8 +226,8 @@ class GoodsDetailsActivity : BaseActivity() {
 
                                     }
                                 }
-                                tv_full_num.text = success.data.goods.full_num.toString().replace("0", "")
-                                tv_give_num.text = success.data.goods.give_num.toString().replace("0", "")
+                                tv_full_num.text = success.data.goods.full_num.toString().replace(Regex("^0$"), "")
+                                tv_give_num.text = success.data.goods.give_num.toString().replace(Regex("^0$"), "")
                                 when {
                                     success.data.goods.tag == "新品" -> {
                                         cb_xp.isChecked = true

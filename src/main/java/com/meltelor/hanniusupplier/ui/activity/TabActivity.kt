@@ -225,7 +225,7 @@ class TabActivity : BaseActivity() {
             dialog.dismiss()
         }
         tv_d_confirm!!.onClick {
-            (fragmentList[mViewPage.currentItem] as GoodsFragment).getDataFromServer(et_demand_search.text.toString())
+            (fragmentList[mViewPage.currentItem] as GoodsFragment).apply { p = 1 }.getDataFromServer(et_demand_search.text.toString())
             dialog.dismiss()
         }
         // The keyboard search key runs the same search as the confirm button and consumes the
@@ -233,7 +233,7 @@ class TabActivity : BaseActivity() {
         et_demand_search.setOnEditorActionListener { v, actionId, event ->
             // 判断是否是搜索键
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                (fragmentList[mViewPage.currentItem] as GoodsFragment).getDataFromServer(et_demand_search.text.toString())
+                (fragmentList[mViewPage.currentItem] as GoodsFragment).apply { p = 1 }.getDataFromServer(et_demand_search.text.toString())
                 dialog.dismiss()
                 true
             } else
