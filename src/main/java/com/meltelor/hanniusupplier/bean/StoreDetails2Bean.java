@@ -38,6 +38,7 @@ public class StoreDetails2Bean {
     public static class ActBean {
 
         private String title;
+        private String img;
 
         public String getTitle() {
             return title;
@@ -45,6 +46,10 @@ public class StoreDetails2Bean {
 
         public void setTitle(String title) {
             this.title = title;
+        }
+
+        public String getImg() {
+            return img;
         }
     }
 

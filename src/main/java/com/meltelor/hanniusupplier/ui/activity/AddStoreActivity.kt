@@ -267,7 +267,7 @@ class AddStoreActivity : BaseActivity() {
                         data?.let {
                             it.data?.let {
                                 et_title.setText(it.act.title)
-                                url = it.act.title
+                                url = it.act.img
                                 XImage.loadImage(iv_add, url)
                                 for (i in it.goods) {
                                     val bean = AddGoodsStoreBean.ListBean()

@@ -107,6 +107,12 @@ class StoreActivity : BaseActivity() {
         }
         rv.layoutManager = LinearLayoutManager(this)
         rv.adapter = adapter
+        adapter.setOnLoadMoreListener({
+            if (mCurrentCounter < 15 * p) adapter.loadMoreEnd() else {
+                p++
+                getDataFromServer()
+            }
+        }, rv)
         mSwipeRefresh.setOnRefreshListener {
             p = 1
             getDataFromServer()
