@@ -2,6 +2,7 @@ package com.meltelor.hanniusupplier
 
 import android.app.Activity
 import android.view.View
+import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -214,6 +215,7 @@ class ActivitiesTest : AppTest() {
         assertEquals("请选择活动", toast())
         store.list().row(0).findViewById<View>(R.id.ll_check).click()
         store.list().row(2).findViewById<View>(R.id.ll_check).click()
+        assertEquals(listOf(true, false, true), (0..2).map { i -> store.list().row(i).findViewById<CheckBox>(R.id.ck).run { visibility == View.VISIBLE && isChecked } })
         store.click(R.id.tv_del)
         confirm()
         until { store.list().rows.size == 1 }
