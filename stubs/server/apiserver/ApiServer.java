@@ -80,6 +80,8 @@ public class ApiServer {
         Invoices.routes(this);
         Sourcing.routes(this);
         Money.routes(this);
+        Goods.routes(this);
+        Activities.routes(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.start();

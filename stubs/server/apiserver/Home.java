@@ -1,4 +1,4 @@
-// Stand-in API server, dashboard area: the home counters, the notice pop-up and its read flag, and the
+// Stand-in API server, dashboard area: the home counters (low stock counts the on-sale goods below their alert), the notice pop-up and its read flag, and the
 // agreement articles.
 package apiserver;
 
@@ -24,6 +24,11 @@ class Home {
             home.put("order_count", orders.size());
             home.put("refund", count(api.mine(account, "refunds"), "status", 0, "store_status", 0));
             home.put("zhaohuo", api.seed.getAsJsonArray("sourcing").size());
+            int low = 0;
+            for (JsonElement g : api.mine(account, "goods")) {
+                if (g.getAsJsonObject().get("status").getAsInt() == 1 && Goods.remind(g.getAsJsonObject())) low++;
+            }
+            home.put("stock", low);
             home.put("staff_mobile", api.seed.get("staff_mobile").getAsString());
             JsonArray notices = api.seed.getAsJsonArray("notices");
             if (notices.size() > 0) {
