@@ -1,7 +1,8 @@
 // Stand-in API server, goods area: the merchant's goods (its copy of the seeded ones plus what it publishes),
 // listed by status (1 on sale, 2 not listed, 3 in review, 4 rejected), their details, listing and delisting,
-// stock per spec, and the drafts. A goods item is kept plain: id, name, feng, price, unit, number, status, the
-// form's other fields, and guige rows {id, name, price, stock, stock_remind, img, intro, min, else_unit_price}.
+// stock per spec, the drafts, and the goods form's lists (brands, units, colours, categories, length limits).
+// A goods item is kept plain: id, name, feng, price, unit, number, status, the form's other fields, and guige
+// rows {id, name, price, stock, stock_remind, img, intro, min, else_unit_price}.
 package apiserver;
 
 import com.google.gson.JsonArray;
@@ -89,6 +90,10 @@ class Goods {
             for (JsonElement e : goods) if (e.getAsJsonObject().get("id").getAsString().equals(req.params.get("id"))) old = e.getAsJsonObject();
             JsonObject g = item(api, req, old);
             for (String key : new String[]{"name", "cat_id", "feng", "unit"}) ApiServer.need(req, key);
+            if (g.get("name").getAsString().length() > api.seed.getAsJsonObject("goods_limits").get("name").getAsInt()) {
+                throw new ApiServer.Refusal("FAIL", "商品名称过长");
+            }
+            if (g.get("cat_name").getAsString().isEmpty()) throw new ApiServer.Refusal("FAIL", "请选择商品分类");
             if (g.getAsJsonArray("guige").size() == 0) throw new ApiServer.Refusal("FAIL", "请添加商品规格");
             g.addProperty("status", 3);
             g.addProperty("reason", "");
@@ -96,6 +101,18 @@ class Goods {
             goods.add(g);
             return api.ok("已提交审核", null);
         });
+        api.routes.put("/supplier/goods/maximum", req -> {
+            api.merchant(req);
+            return api.seed.get("goods_limits");
+        });
+        for (String[] list : new String[][]{{"goods/brand", "brands"}, {"goods/unit", "units"}, {"goods/color", "colors"}, {"category/index", "categories"}}) {
+            api.routes.put("/supplier/" + list[0], req -> {
+                api.merchant(req);
+                JsonObject data = new JsonObject();
+                data.add("list", api.seed.get(list[1]));
+                return data;
+            });
+        }
         api.routes.put("/supplier/goods/draft", req -> {
             List<JsonElement> rows = new ArrayList<>();
             for (JsonElement e : drafts(api.merchant(req))) {

@@ -30,11 +30,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Issue 11: the goods lists by status, details, listing, stock, warehouse search, drafts and video. */
-class GoodsTest : AppTest() {
+/** A fresh merchant reaching the goods screens from the app's start, and what the goods tests share. */
+abstract class MerchantTest : AppTest() {
 
     /** Logs a fresh merchant in from the app's start and gives its Home. */
-    private fun login(phone: String): MainActivity {
+    protected fun login(phone: String): MainActivity {
         account(phone, "secret1")
         PreferenceUtils.putBoolean("isFirst", false)
         launch()
@@ -48,13 +48,13 @@ class GoodsTest : AppTest() {
     }
 
     /** Taps Home's row [row] and gives the screen it opens. */
-    private fun <T : Activity> MainActivity.open(row: Int): T {
+    protected fun <T : Activity> MainActivity.open(row: Int): T {
         findViewById<View>(row)!!.click()
         return next()
     }
 
     /** What the goods form sends, sent as that merchant ([path] apply or adddraft). */
-    private fun publish(name: String, path: String = "apply") {
+    protected fun publish(name: String, path: String = "apply") {
         val form = FormBody.Builder().add("name", name).add("cat_id", "111").add("feng", "/uploads/f.jpg").add("unit", "件")
             .add("guige", """[{"gg_name":"标准","gg_price":"9.90","gg_stock":"20","gg_stock_remind":"5","gg_min":"1"}]""").build()
         val request = Request.Builder().url(System.getProperty("api.url") + "/supplier/goods/$path")
@@ -63,22 +63,22 @@ class GoodsTest : AppTest() {
     }
 
     /** A published item the platform has approved. */
-    private fun onSale(phone: String, name: String) {
+    protected fun onSale(phone: String, name: String) {
         publish(name)
         stored(phone).last().asJsonObject.addProperty("status", 1)
     }
 
-    private fun stored(phone: String, key: String = "seed:goods") = api.accounts[phone]!![key] as JsonArray
-    private fun goods(phone: String, id: Int) = stored(phone).map { it as JsonObject }.first { it["id"].asInt == id }
+    protected fun stored(phone: String, key: String = "seed:goods") = api.accounts[phone]!![key] as JsonArray
+    protected fun goods(phone: String, id: Int) = stored(phone).map { it as JsonObject }.first { it["id"].asInt == id }
 
-    private fun View.click() = also { performClick(); idle() }
-    private fun Activity.text(id: Int) = findViewById<TextView>(id)!!.text.toString()
-    private fun confirm() = ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_yes)!!.click()
-    private val RecyclerView.rows get() = (adapter as BaseQuickAdapter<*, *>).data
-    private val RecyclerView.goods get() = rows.map { it as GoodsBean.ListBean }
+    protected fun View.click() = also { performClick(); idle() }
+    protected fun Activity.text(id: Int) = findViewById<TextView>(id)!!.text.toString()
+    protected fun confirm() = ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_yes)!!.click()
+    protected val RecyclerView.rows get() = (adapter as BaseQuickAdapter<*, *>).data
+    protected val RecyclerView.goods get() = rows.map { it as GoodsBean.ListBean }
 
     /** The laid-out row [i]. */
-    private fun RecyclerView.row(i: Int): View {
+    protected fun RecyclerView.row(i: Int): View {
         measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
         layout(0, 0, 480, 4000)
         return findViewHolderForAdapterPosition(i)!!.itemView
@@ -86,16 +86,20 @@ class GoodsTest : AppTest() {
 
     /** Binds the load-more row, as scrolling to the list's end does. */
     @Suppress("UNCHECKED_CAST")
-    private fun RecyclerView.loadMore() {
+    protected fun RecyclerView.loadMore() {
         val a = adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
         val last = a.itemCount - 1
         a.bindViewHolder(a.createViewHolder(this, a.getItemViewType(last)), last)
         idle()
     }
 
-    private fun TabActivity.page(index: Int): View = supportFragmentManager.fragments.filterIsInstance<GoodsFragment>()
+    protected fun TabActivity.page(index: Int): View = supportFragmentManager.fragments.filterIsInstance<GoodsFragment>()
         .first { it.requireArguments().getInt("index") == index }.requireView()
-    private fun TabActivity.list(index: Int): RecyclerView = page(index).findViewById(R.id.rv)!!
+    protected fun TabActivity.list(index: Int): RecyclerView = page(index).findViewById(R.id.rv)!!
+}
+
+/** Issue 11: the goods lists by status, details, listing, stock, warehouse search, drafts and video. */
+class GoodsTest : MerchantTest() {
 
     @Test
     fun listsByStatusFiltersLowStockAndSearches() {
