@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** A fresh merchant reaching the goods screens from the app's start, and what the goods tests share. */
-abstract class MerchantTest : AppTest() {
+abstract class GoodsMerchantTest : AppTest() {
 
     /** Logs a fresh merchant in from the app's start and gives its Home. */
     protected fun login(phone: String): MainActivity {
@@ -99,7 +99,7 @@ abstract class MerchantTest : AppTest() {
 }
 
 /** Issue 11: the goods lists by status, details, listing, stock, warehouse search, drafts and video. */
-class GoodsTest : MerchantTest() {
+class GoodsTest : GoodsMerchantTest() {
 
     @Test
     fun listsByStatusFiltersLowStockAndSearches() {

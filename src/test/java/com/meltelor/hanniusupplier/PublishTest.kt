@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 /** Issue 12: the goods form (publish, edit, continue a draft, save a draft) and its preview. */
-class PublishTest : MerchantTest() {
+class PublishTest : GoodsMerchantTest() {
 
     private fun media(ext: String, head: String) = File.createTempFile("media", ext).apply { writeBytes(head.toByteArray(Charsets.ISO_8859_1) + ByteArray(32)) }
     private val png get() = media(".png", "\u0089PNG")
