@@ -79,6 +79,7 @@ public class ApiServer {
         Home.routes(this);
         Uploads.routes(this);
         Goods.routes(this);
+        Promotions.routes(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.start();

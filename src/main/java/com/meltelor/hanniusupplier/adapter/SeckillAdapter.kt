@@ -68,12 +68,11 @@ class SeckillAdapter:BaseQuickAdapter<MiaoShaBean.ListBean,BaseViewHolder>(R.lay
                     .setGone(R.id.tv_btn_two,  false)
                     .setText(R.id.tv_btn_one,"取消活动")
             }
-            // Status 4 shows the rejection reason and hides both buttons, though their captions
-            // are still set.
+            // Status 4 shows the rejection reason, re-edit and delete.
             4->{
                 helper.setText(R.id.tv_sheng_yu,"未通过原因：" + item.reason)
-                    .setGone(R.id.tv_btn_one,  false)
-                    .setGone(R.id.tv_btn_two,  false)
+                    .setGone(R.id.tv_btn_one,  true)
+                    .setGone(R.id.tv_btn_two,  true)
                     .setText(R.id.tv_btn_one,"重新编辑")
                     .setText(R.id.tv_btn_two,"删除")
             }

@@ -220,7 +220,7 @@ class GroupFragment : BaseFragment() {
         }
 
         iv_fm1.onClick {
-            PictureSelector.create(requireActivity())
+            PictureSelector.create(this@GroupFragment)
                 .openGallery(PictureMimeType.ofImage())
                 .imageEngine(GlideEngine.createGlideEngine())
                 .selectionMode(PictureConfig.SINGLE)
@@ -497,8 +497,10 @@ class GroupFragment : BaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(messageEvent: MessageEvent) {
         when (messageEvent.mesage) {
-            "拼团刷新" ->
+            "拼团刷新" -> {
+                p = 1
                 getDataFromServer()
+            }
         }
     }
 

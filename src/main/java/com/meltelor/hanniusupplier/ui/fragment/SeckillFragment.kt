@@ -189,7 +189,7 @@ class SeckillFragment : BaseFragment() {
             addActivity(goods_id)
         }
         iv_fm.onClick {
-            PictureSelector.create(requireActivity())
+            PictureSelector.create(this@SeckillFragment)
                 .openGallery(PictureMimeType.ofImage())
                 .imageEngine(GlideEngine.createGlideEngine())
                 .selectionMode(PictureConfig.SINGLE)
@@ -242,6 +242,7 @@ class SeckillFragment : BaseFragment() {
     fun onEvent(messageEvent: MessageEvent) {
         when (messageEvent.mesage) {
             "商品秒杀" -> {
+                p = 1
                 getDataFromServer()
             }
         }
