@@ -207,8 +207,10 @@ class PromotionsTest : AppTest() {
         val phone = "13813000004"
         val tab = open<TabActivity>(phone, R.id.rl_ms)
         until { tab.sales(4).size == 1 }
-        assertEquals("未通过原因：秒杀价须低于日常售价", tab.list(4).row(0).view(R.id.tv_sheng_yu).text)
-        tab.list(4).row(0).view(R.id.tv_btn_one).click()
+        val rejected = tab.list(4).row(0)
+        assertEquals(listOf("未通过原因：秒杀价须低于日常售价", "重新编辑", "删除"), listOf(R.id.tv_sheng_yu, R.id.tv_btn_one, R.id.tv_btn_two).map { rejected.view(it).text })
+        assertTrue(rejected.view(R.id.tv_btn_one).isShown && rejected.view(R.id.tv_btn_two).isShown)
+        rejected.view(R.id.tv_btn_one).click()
         val page = tab.page(4)
         until { page.view(R.id.ll_1).visibility == View.VISIBLE }
         assertEquals(listOf("10kg", "10:00", "74.00", "5"), listOf(R.id.tv_gg, R.id.tv_hdsj, R.id.et_price, R.id.et_count).map { page.view(it).text })
