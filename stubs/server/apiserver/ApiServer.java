@@ -82,6 +82,7 @@ public class ApiServer {
         Money.routes(this);
         Goods.routes(this);
         Activities.routes(this);
+        Promotions.routes(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.start();

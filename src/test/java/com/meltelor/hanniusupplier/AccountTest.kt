@@ -10,7 +10,6 @@ import apiserver.Account
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
-import com.luck.picture.lib.tools.DoubleUtils
 import com.meltelor.hanniusupplier.adapter.IllegalAdapter
 import com.meltelor.hanniusupplier.ui.activity.*
 import com.meltelor.hanniusupplier.utils.AccountUtils
@@ -63,7 +62,7 @@ class AccountTest : AppTest() {
 
     /** Picks [photo] in the gallery that a tap on [id] opens (the gallery ignores taps 800 ms apart). */
     private fun Activity.pick(id: Int) {
-        DoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, -1000)
+        forgetLastPick()
         click(id)
         val gallery = shadowOf(this).nextStartedActivityForResult
         shadowOf(app).clearNextStartedActivities()

@@ -5,6 +5,7 @@ import android.app.Activity
 import android.os.Looper
 import apiserver.Account
 import apiserver.ApiServer
+import com.luck.picture.lib.tools.DoubleUtils
 import com.meltelor.hanniusupplier.ui.activity.SplashActivity
 import org.junit.BeforeClass
 import org.junit.runner.RunWith
@@ -63,6 +64,9 @@ abstract class AppTest {
     }
 
     fun idle(millis: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+
+    /** PictureSelector ignores a tap within 800 ms of its last one, by the wall clock: tests tap faster than people. */
+    fun forgetLastPick() = DoubleUtils::class.java.getDeclaredField("lastClickTime").run { isAccessible = true; setLong(null, 0) }
 
     /** Runs the main looper until [done] holds: the network answers on OkHttp's threads. */
     fun until(done: () -> Boolean) {

@@ -271,6 +271,7 @@ class MoneyTest : MerchantTest() {
             bind.v<View>(R.id.btn_login).performClick()
             idle()
             assertEquals("收款码不能为空", ShadowToast.getTextOfLatestToast())
+            forgetLastPick()
             bind.v<View>(R.id.iv_1).performClick()
             idle()
             pickImage(bind)

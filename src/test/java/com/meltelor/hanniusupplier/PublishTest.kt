@@ -26,10 +26,10 @@ class PublishTest : GoodsMerchantTest() {
     private fun media(ext: String, head: String) = File.createTempFile("media", ext).apply { writeBytes(head.toByteArray(Charsets.ISO_8859_1) + ByteArray(32)) }
     private val png get() = media(".png", "\u0089PNG")
 
-    /** The gallery answers the form's request with [files] (PictureSelector ignores a tap within 800 ms of the last,
-     *  by the wall clock; the list of started activities also holds the earlier plain starts, so it is emptied first). */
+    /** The gallery answers the form's request with [files] (the list of started activities also holds the earlier
+     *  plain starts, so it is emptied first). */
     private fun AddGoodsActivity.choose(tap: () -> Unit, vararg files: File) {
-        Thread.sleep(850)
+        forgetLastPick()
         while (shadowOf(this).nextStartedActivityForResult != null) Unit
         tap()
         idle()
