@@ -44,8 +44,6 @@ public class ApiServer {
         public final Map<String, String> params = new HashMap<>();
         public final Map<String, byte[]> files = new HashMap<>();
         public String token = "";
-        /** scheme://host:port that the request came to, for URLs that point back here. */
-        public String base = "";
     }
 
     interface Route {
@@ -164,7 +162,6 @@ public class ApiServer {
 
     private static Req parse(HttpExchange ex) throws IOException {
         Req req = new Req();
-        req.base = "http://" + ex.getRequestHeaders().getFirst("Host");
         String auth = ex.getRequestHeaders().getFirst("Authori-zation");
         if (auth != null) req.token = auth.replaceFirst("^Bearer ", "");
         String query = ex.getRequestURI().getRawQuery();

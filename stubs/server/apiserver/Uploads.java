@@ -1,5 +1,6 @@
 // Stand-in API server, uploads: /supplier/upload/upload keeps the multipart "file" it is sent and answers
-// its URL on this server, which then serves the file back.
+// its path ("/uploads/<name>", which the app puts behind its image host, as it does for the paths the other
+// answers give), and serves the file back at that path.
 package apiserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -25,7 +26,7 @@ class Uploads {
             String name = UUID.randomUUID() + ext(file);
             files.put(name, file);
             Map<String, Object> data = new java.util.LinkedHashMap<>();
-            data.put("url", req.base + PATH + name);
+            data.put("url", PATH + name);
             return api.ok("上传成功", data);
         });
     }

@@ -40,35 +40,16 @@ import java.util.Date
 /** Issue 14: coupons, store activities with their goods and gifts, hot items. */
 class ActivitiesTest : AppTest() {
 
-    private fun login(phone: String): MainActivity {
-        account(phone, "secret1")
-        PreferenceUtils.putBoolean("isFirst", false)
-        launch()
-        val login = next<LoginActivity>()
-        login.checkbox.performClick()
-        login.et_phone.setText(phone)
-        login.et_password.setText("secret1")
-        login.btn_login.performClick()
-        until { shadowOf(app).peekNextStartedActivity() != null }
-        return next()
-    }
-
     private fun <T : Activity> Activity.open(id: Int): T = click(id).let { next() }
     private fun Activity.click(id: Int) = findViewById<View>(id)!!.click()
     private fun Activity.type(id: Int, text: String) = findViewById<EditText>(id)!!.setText(text)
     private fun Activity.text(id: Int) = findViewById<TextView>(id)!!.text.toString()
     private fun Activity.list(id: Int = R.id.rv) = findViewById<RecyclerView>(id)!!
-    private fun View.click() = also { performClick(); idle() }
     private fun toast() = ShadowToast.getTextOfLatestToast()
     private fun confirm() = ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_yes)!!.click()
     private fun choose(item: Int) = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item).also { idle() }
     private val RecyclerView.rows get() = (adapter as BaseQuickAdapter<*, *>).data
 
-    private fun RecyclerView.row(i: Int): View {
-        measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 480, 4000)
-        return findViewHolderForAdapterPosition(i)!!.itemView
-    }
 
     /** Sends a form to the stand-in as the logged-in merchant. */
     private fun post(path: String, vararg form: Pair<String, String>) {
@@ -245,6 +226,7 @@ class ActivitiesTest : AppTest() {
         store.forResult<AddStoreActivity> {
             assertEquals(0, intent.getIntExtra("id", -1))
             type(R.id.et_title, "冬季促销")
+            forgetLastPick()
             click(R.id.iv_add)
             pickImage()
             until { url.isNotEmpty() }
@@ -272,6 +254,7 @@ class ActivitiesTest : AppTest() {
             choose(2)
             forResult<AddFptGoodsActivity> {
                 listOf(R.id.et_name to "保温杯", R.id.et_adv to "500ml", R.id.et_keywords to "个", R.id.et_number to "1").forEach { type(it.first, it.second) }
+                forgetLastPick()
                 click(R.id.iv_fm)
                 pickImage()
                 until { feng.isNotEmpty() }
@@ -339,6 +322,7 @@ class ActivitiesTest : AppTest() {
         add.click(R.id.tv_give_add)
         choose(0)
         assertEquals("还没有活动商品", toast())
+        forgetLastPick()
         add.click(R.id.iv_add)
         add.pickImage()
         until { add.url.isNotEmpty() }

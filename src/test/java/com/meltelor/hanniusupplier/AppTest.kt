@@ -3,10 +3,16 @@ package com.meltelor.hanniusupplier
 import android.Manifest
 import android.app.Activity
 import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import apiserver.Account
 import apiserver.ApiServer
 import com.luck.picture.lib.tools.DoubleUtils
+import com.meltelor.hanniusupplier.ui.activity.LoginActivity
+import com.meltelor.hanniusupplier.ui.activity.MainActivity
 import com.meltelor.hanniusupplier.ui.activity.SplashActivity
+import com.meltelor.hanniusupplier.utils.PreferenceUtils
+import kotlinx.android.synthetic.main.activity_login.*
 import org.junit.BeforeClass
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -64,6 +70,31 @@ abstract class AppTest {
     }
 
     fun idle(millis: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+
+    /** Logs a fresh merchant in from the app's start, as a user does, and gives its Main screen. */
+    fun login(phone: String): MainActivity {
+        account(phone, "secret1")
+        PreferenceUtils.putBoolean("isFirst", false)
+        launch()
+        val login = next<LoginActivity>()
+        login.checkbox.performClick()
+        login.et_phone.setText(phone)
+        login.et_password.setText("secret1")
+        login.btn_login.performClick()
+        until { shadowOf(app).peekNextStartedActivity() != null }
+        return next()
+    }
+
+    fun View.click() = also { performClick(); idle() }
+
+    /** Binds the load-more row, as scrolling to the list's end does. */
+    @Suppress("UNCHECKED_CAST")
+    fun RecyclerView.loadMore() {
+        val a = adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        val last = a.itemCount - 1
+        a.bindViewHolder(a.createViewHolder(this, a.getItemViewType(last)), last)
+        idle()
+    }
 
     /** PictureSelector ignores a tap within 800 ms of its last one, by the wall clock: tests tap faster than people. */
     fun forgetLastPick() = DoubleUtils::class.java.getDeclaredField("lastClickTime").run { isAccessible = true; setLong(null, 0) }

@@ -33,19 +33,6 @@ import org.robolectric.shadows.ShadowToast
 /** A fresh merchant reaching the goods screens from the app's start, and what the goods tests share. */
 abstract class GoodsMerchantTest : AppTest() {
 
-    /** Logs a fresh merchant in from the app's start and gives its Home. */
-    protected fun login(phone: String): MainActivity {
-        account(phone, "secret1")
-        PreferenceUtils.putBoolean("isFirst", false)
-        launch()
-        val login = next<LoginActivity>()
-        login.checkbox.performClick()
-        login.et_phone.setText(phone)
-        login.et_password.setText("secret1")
-        login.btn_login.performClick()
-        until { shadowOf(app).peekNextStartedActivity() != null }
-        return next()
-    }
 
     /** Taps Home's row [row] and gives the screen it opens. */
     protected fun <T : Activity> MainActivity.open(row: Int): T {
@@ -71,27 +58,11 @@ abstract class GoodsMerchantTest : AppTest() {
     protected fun stored(phone: String, key: String = "seed:goods") = api.accounts[phone]!![key] as JsonArray
     protected fun goods(phone: String, id: Int) = stored(phone).map { it as JsonObject }.first { it["id"].asInt == id }
 
-    protected fun View.click() = also { performClick(); idle() }
     protected fun Activity.text(id: Int) = findViewById<TextView>(id)!!.text.toString()
     protected fun confirm() = ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_yes)!!.click()
     protected val RecyclerView.rows get() = (adapter as BaseQuickAdapter<*, *>).data
     protected val RecyclerView.goods get() = rows.map { it as GoodsBean.ListBean }
 
-    /** The laid-out row [i]. */
-    protected fun RecyclerView.row(i: Int): View {
-        measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 480, 4000)
-        return findViewHolderForAdapterPosition(i)!!.itemView
-    }
-
-    /** Binds the load-more row, as scrolling to the list's end does. */
-    @Suppress("UNCHECKED_CAST")
-    protected fun RecyclerView.loadMore() {
-        val a = adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
-        val last = a.itemCount - 1
-        a.bindViewHolder(a.createViewHolder(this, a.getItemViewType(last)), last)
-        idle()
-    }
 
     protected fun TabActivity.page(index: Int): View = supportFragmentManager.fragments.filterIsInstance<GoodsFragment>()
         .first { it.requireArguments().getInt("index") == index }.requireView()

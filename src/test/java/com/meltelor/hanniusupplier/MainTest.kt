@@ -304,7 +304,7 @@ class MainTest : AppTest() {
         val sent = (api.accounts["13807000014"]!!["feedback"] as List<Map<String, Any>>).single()
         assertEquals("希望增加批量发货", sent["content"])
         val url = (sent["img"] as List<*>).single() as String
-        val served = okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(url).build()).execute()
+        val served = okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(System.getProperty("api.url") + url).build()).execute()
         assertEquals(4, served.body()!!.bytes().size)
     }
 

@@ -140,8 +140,7 @@ class OrdersTest : AppTest() {
         val sent = api.calls.count { it == "/supplier/order/index" }
         orders.et_search.setText("HN202612011")
         orders.tv_search.tap()
-        until { api.calls.count { it == "/supplier/order/index" } == sent + 5 }
-        assertEquals(listOf(1001), orders.tab(0).numbers())
+        until { api.calls.count { it == "/supplier/order/index" } == sent + 5 && orders.tab(0).numbers() == listOf(1001) }
         assertEquals(listOf<Int>(), orders.tab(1).numbers())
         assertEquals(listOf(1004), orders.tab(2).numbers())
         orders.et_search.setText("牛奶")

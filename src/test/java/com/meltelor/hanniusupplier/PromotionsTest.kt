@@ -33,23 +33,13 @@ class PromotionsTest : AppTest() {
 
     /** Logs merchant [phone] in from the app's start and opens Home's row [row]. */
     private fun <T : Activity> open(phone: String, row: Int): T {
-        account(phone, "secret1")
-        PreferenceUtils.putBoolean("isFirst", false)
-        launch()
-        val login = next<LoginActivity>()
-        login.checkbox.performClick()
-        login.et_phone.setText(phone)
-        login.et_password.setText("secret1")
-        login.btn_login.performClick()
-        until { shadowOf(app).peekNextStartedActivity() != null }
-        next<MainActivity>().findViewById<View>(row)!!.click()
+        login(phone).findViewById<View>(row)!!.click()
         return next()
     }
 
     private fun stored(phone: String, kind: String) = (api.accounts[phone]!!["seed:$kind"] as JsonArray).map { it as JsonObject }
     private fun record(phone: String, kind: String, id: Int) = stored(phone, kind).first { it["id"].asInt == id }
 
-    private fun View.click() = also { performClick(); idle() }
     private fun Activity.view(id: Int): View = findViewById(id)!!
     private fun View.view(id: Int): View = findViewById(id)!!
     private fun View.type(text: String) = (this as EditText).setText(text)
@@ -78,21 +68,6 @@ class PromotionsTest : AppTest() {
         until { api.calls.count { it.endsWith("upload/upload") } > uploads && !ShadowDialog.getLatestDialog().isShowing }
     }
 
-    /** The laid-out row [i]. */
-    private fun RecyclerView.row(i: Int): View {
-        measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 480, 4000)
-        return findViewHolderForAdapterPosition(i)!!.itemView
-    }
-
-    /** Binds the load-more row, as scrolling to the list's end does. */
-    @Suppress("UNCHECKED_CAST")
-    private fun RecyclerView.loadMore() {
-        val a = adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
-        val last = a.itemCount - 1
-        a.bindViewHolder(a.createViewHolder(this, a.getItemViewType(last)), last)
-        idle()
-    }
 
     /** Tab [index]'s page, shown. */
     private fun TabActivity.page(index: Int): View {
