@@ -223,7 +223,7 @@ class AfterSalesTest : AppTest() {
         assertEquals(null, shadowOf(app).nextStartedActivity)
         tabs.click(R.id.tv_right)
         val admin = next<InvoiceAdminActivity>()
-        until { admin.text(R.id.rb_zy) == "专用发票" }
+        until { admin.invoice2.invoice_quality != null }
         admin.click(R.id.iv_sfkp)
         admin.findViewById<android.widget.RadioButton>(R.id.rb_zy)!!.isChecked = true
         admin.findViewById<android.widget.RadioButton>(R.id.rb_zz)!!.isChecked = true
@@ -232,8 +232,6 @@ class AfterSalesTest : AppTest() {
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast())
         assertEquals(mapOf("invoice" to 1, "invoice_quality" to 2, "invoice_type" to 2), api.accounts["13810000009"]!!["invoice"])
         val again = open<InvoiceAdminActivity>()
-        until { again.text(R.id.rb_zz) == "纸质发票" }
-        assertTrue(again.findViewById<android.widget.RadioButton>(R.id.rb_zy)!!.isChecked && again.findViewById<android.widget.RadioButton>(R.id.rb_zz)!!.isChecked)
-        assertEquals(1, again.invoice)
+        until { again.invoice == 1 && again.findViewById<android.widget.RadioButton>(R.id.rb_zy)!!.isChecked && again.findViewById<android.widget.RadioButton>(R.id.rb_zz)!!.isChecked }
     }
 }
