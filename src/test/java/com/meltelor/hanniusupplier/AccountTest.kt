@@ -34,16 +34,6 @@ class AccountTest : AppTest() {
     private val toast get() = ShadowToast.getTextOfLatestToast()
     private val photo by lazy { File.createTempFile("photo", ".png").apply { writeBytes("\u0089PNG-photo".toByteArray(Charsets.ISO_8859_1)) } }
 
-    /** A registered merchant whose token the app holds, as after logging in. */
-    private fun merchant(phone: String): MutableMap<String, Any> {
-        account(phone, "secret88")
-        api.tokens["t$phone"] = phone
-        AccountUtils.setUserToken("t$phone")
-        AccountUtils.setLogin(true)
-        AccountUtils.setEndTime(System.currentTimeMillis() / 1000 + 3600)
-        return api.accounts[phone]!!
-    }
-
     @Suppress("UNCHECKED_CAST")
     private fun MutableMap<String, Any>.store() = this["store"] as MutableMap<String, Any>
 
@@ -309,7 +299,7 @@ class AccountTest : AppTest() {
     fun thePasswordIsChangedWithTheOldOne() {
         val account = merchant("13808000014")
         val mod = open(ModPassWordActivity::class.java)
-        mod.type(R.id.old_pass, "secret88")
+        mod.type(R.id.old_pass, "secret1")
         mod.type(R.id.new_pass, "newpass99")
         mod.type(R.id.again_pass, "newpass98")
         mod.click(R.id.btn_mod)
@@ -318,7 +308,7 @@ class AccountTest : AppTest() {
         mod.type(R.id.old_pass, "wrongpass")
         mod.click(R.id.btn_mod)
         until { toast == "原密码错误" }
-        mod.type(R.id.old_pass, "secret88")
+        mod.type(R.id.old_pass, "secret1")
         mod.click(R.id.btn_mod)
         until { mod.isFinishing }
         assertEquals("密码修改成功" to "newpass99", toast to account["pass"])
@@ -331,7 +321,7 @@ class AccountTest : AppTest() {
         assertEquals("13808000015", mod.text(R.id.tel))
         mod.type(R.id.et_tel, "13808000016")
         mod.type(R.id.et_new_tel, "13808000016")
-        mod.type(R.id.et_password, "secret88")
+        mod.type(R.id.et_password, "secret1")
         mod.click(R.id.tv_apply)
         until { mod.isFinishing }
         assertEquals("手机号修改成功", toast)

@@ -11,6 +11,7 @@ import com.luck.picture.lib.tools.DoubleUtils
 import com.meltelor.hanniusupplier.ui.activity.LoginActivity
 import com.meltelor.hanniusupplier.ui.activity.MainActivity
 import com.meltelor.hanniusupplier.ui.activity.SplashActivity
+import com.meltelor.hanniusupplier.utils.AccountUtils
 import com.meltelor.hanniusupplier.utils.PreferenceUtils
 import kotlinx.android.synthetic.main.activity_login.*
 import org.junit.BeforeClass
@@ -70,6 +71,25 @@ abstract class AppTest {
     }
 
     fun idle(millis: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+
+    /** Merchant [phone] (its stand-in account), registered once and logged in as the login screen leaves the app, without going through it. */
+    fun merchant(phone: String): MutableMap<String, Any> {
+        if (phone !in api.accounts) account(phone, "secret1")
+        api.tokens["t$phone"] = phone
+        AccountUtils.setLogin(true)
+        AccountUtils.setUserToken("t$phone")
+        AccountUtils.setEndTime(System.currentTimeMillis() / 1000 + 3600)
+        PreferenceUtils.putString("supplier_id", api.accounts[phone]!!["supplier_id"] as String)
+        return api.accounts[phone]!!
+    }
+
+    /** [merchant], then the app launched to Main's home tab. */
+    fun home(phone: String): MainActivity {
+        merchant(phone)
+        PreferenceUtils.putBoolean("isFirst", false)
+        launch()
+        return next()
+    }
 
     /** Logs a fresh merchant in from the app's start, as a user does, and gives its Main screen. */
     fun login(phone: String): MainActivity {

@@ -42,18 +42,6 @@ class MainTest : AppTest() {
     fun resetRx() = RxJavaPlugins.reset()
 
     /** A fresh merchant, logged in as the login screen leaves it; the launcher then opens Main. */
-    private fun main(phone: String): MainActivity {
-        account(phone, "secret7")
-        api.tokens["t$phone"] = phone
-        AccountUtils.setUserToken("t$phone")
-        AccountUtils.setEndTime(System.currentTimeMillis() / 1000 + 3600)
-        AccountUtils.setLogin(true)
-        PreferenceUtils.putString("supplier_id", api.accounts[phone]!!["supplier_id"] as String)
-        PreferenceUtils.putBoolean("isFirst", false)
-        launch()
-        return next()
-    }
-
     private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
     private fun Activity.tap(id: Int) = findViewById<View>(id).performClick().also { idle() }
     private fun Activity.tab(id: Int) { findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = id; idle() }
@@ -67,7 +55,7 @@ class MainTest : AppTest() {
 
     @Test
     fun tabsSwitchAndBackTwiceExits() {
-        val main = main("13807000001")
+        val main = home("13807000001")
         val home = main.findViewById<View>(R.id.rl_dls)
         main.tab(R.id.navigation_me)
         assertTrue(main.findViewById<View>(R.id.tv_setting).isShown)
@@ -85,7 +73,7 @@ class MainTest : AppTest() {
     @Test
     fun promptsToTurnOnNotifications() {
         shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
-        main("13807000002")
+        home("13807000002")
         val prompt = ShadowAlertDialog.getLatestAlertDialog()
         assertEquals("通知权限没有被开启，点击去开启", shadowOf(prompt).message)
         prompt.getButton(Dialog.BUTTON_POSITIVE).performClick()
@@ -95,7 +83,7 @@ class MainTest : AppTest() {
 
     @Test
     fun homeShowsTheCounters() {
-        val main = main("13807000003")
+        val main = home("13807000003")
         until { main.text(R.id.tv_dd) == "订单：5 张" }
         assertEquals("售后单：1 张", main.text(R.id.tv_shd))
         for ((id, count) in listOf(R.id.tv_tv_sh_msg, R.id.tv_new_order_msg, R.id.tv_dls_msg, R.id.tv_psz_msg, R.id.tv_ckgl_msg).map { it to 1 } +
@@ -110,7 +98,7 @@ class MainTest : AppTest() {
     fun anUnreadNoticePopsUpUntilRead() {
         val clock = TestScheduler()
         RxJavaPlugins.setComputationSchedulerHandler { clock }
-        val main = main("13807000004")
+        val main = home("13807000004")
         until { ShadowDialog.getShownDialogs().any { it.findViewById<View>(R.id.bt_read) != null } }
         val notice = dialog(R.id.bt_read)
         assertEquals("自下月起，订单须在付款后48小时内发货。", notice.findViewById<TextView>(R.id.tv_msg).text.toString())
@@ -134,7 +122,7 @@ class MainTest : AppTest() {
 
     @Test
     fun hubRowsOpenTheirScreens() {
-        val main = main("13807000005")
+        val main = home("13807000005")
         until { main.text(R.id.tv_dd) == "订单：5 张" }
         mapOf(
             R.id.rl_new_order to "MyOrderActivity refund=1 type=0", R.id.rl_dls to "MyOrderActivity refund=1 type=1",
@@ -155,7 +143,7 @@ class MainTest : AppTest() {
 
     @Test
     fun callsTheStaffNumber() {
-        val main = main("13807000006")
+        val main = home("13807000006")
         until { main.text(R.id.tv_dd) == "订单：5 张" }
         main.tap(R.id.rl_lxcg)
         val call = dialog(R.id.bt_call)
@@ -172,7 +160,7 @@ class MainTest : AppTest() {
             "android.permission.ACCESS_FINE_LOCATION", "android.permission.BLUETOOTH_CONNECT")
         val bluetooth = BluetoothAdapter.getDefaultAdapter()
         shadowOf(bluetooth).setBondedDevices(setOf(bluetooth.getRemoteDevice("00:11:22:33:44:55")))
-        val main = main("13807000007")
+        val main = home("13807000007")
         main.tap(R.id.rl_dyj)
         val pick = shadowOf(main).nextStartedActivityForResult.intent
         val picker = Robolectric.buildActivity(BTActivity::class.java, pick).setup().get()
@@ -184,7 +172,7 @@ class MainTest : AppTest() {
 
     @Test
     fun meShowsTheStoreAndOpensItsRows() {
-        val main = main("13807000008")
+        val main = home("13807000008")
         api.accounts["13807000008"]!!.putAll(mapOf("money" to "128.50", "pay_pass" to "246810"))
         main.tab(R.id.navigation_me)
         until { main.text(R.id.tv_ye) == "128.50" }
@@ -203,7 +191,7 @@ class MainTest : AppTest() {
 
     @Test
     fun agreementPagesShowTheirArticle() {
-        val main = main("13807000009")
+        val main = home("13807000009")
         main.tab(R.id.navigation_me)
         main.tap(R.id.tv_hz)
         val web = next<WebActivity>()
@@ -214,7 +202,7 @@ class MainTest : AppTest() {
 
     @Test
     fun signingPageOpensTheStoresContract() {
-        main("13807000010")
+        home("13807000010")
         val sign = Robolectric.buildActivity(Web2Activity::class.java, Intent(app, Web2Activity::class.java)
             .putExtra("url", "1").putExtra("title", "签约")).setup().get()
         assertEquals("签约", sign.text(R.id.tv_title))
@@ -227,7 +215,7 @@ class MainTest : AppTest() {
 
     @Test
     fun settingsShowTheVersionClearTheCacheAndOpenTheirRows() {
-        val main = main("13807000011")
+        val main = home("13807000011")
         File(app.cacheDir, "img.tmp").writeBytes(ByteArray(5 * 1024))
         main.tab(R.id.navigation_me)
         main.tap(R.id.tv_setting)
@@ -254,7 +242,7 @@ class MainTest : AppTest() {
 
     @Test
     fun logOutAsksThenOpensLoginOnAClearedTask() {
-        main("13807000012")
+        home("13807000012")
         val setting = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
         setting.tap(R.id.tv_outloging)
         dialog(R.id.tv_no).findViewById<View>(R.id.tv_no).performClick()
@@ -273,7 +261,7 @@ class MainTest : AppTest() {
 
     @Test
     fun aboutUsShowsItsTextAndChecksTheVersion() {
-        main("13807000013")
+        home("13807000013")
         val about = Robolectric.buildActivity(AboutUsActivity::class.java).setup().get()
         until { about.tv_name.text.toString() == "Supplier" }
         assertEquals("4000000000", about.tv_tel.text.toString())
@@ -285,7 +273,7 @@ class MainTest : AppTest() {
 
     @Test
     fun feedbackSendsTextWithPhotos() {
-        val main = main("13807000014")
+        val main = home("13807000014")
         main.tab(R.id.navigation_me)
         main.tap(R.id.tv_feedback)
         val feedback = next<FeedbackActivity>()

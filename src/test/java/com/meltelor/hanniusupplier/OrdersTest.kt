@@ -31,15 +31,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** A fresh merchant [phone], logged in as the login screen leaves the app. */
-fun AppTest.merchant(phone: String) {
-    account(phone, "secret9")
-    AppTest.api.tokens["t$phone"] = phone
-    AccountUtils.setLogin(true)
-    AccountUtils.setUserToken("t$phone")
-    AccountUtils.setEndTime(System.currentTimeMillis() / 1000 + 3600)
-}
-
 /** The merchant's copy of the orders in the stand-in. */
 fun AppTest.orders(phone: String) = AppTest.api.accounts[phone]!!.getOrPut("seed:orders") { AppTest.api.seed["orders"].deepCopy() } as JsonArray
 

@@ -36,18 +36,6 @@ import org.robolectric.shadows.ShadowToast
 /** Helpers shared by the tests of issues 15 and 16: a merchant reaching its screens from the app's start. */
 abstract class MerchantTest : AppTest() {
 
-    /** A fresh merchant, logged in, and the app launched to Main's home tab. */
-    protected fun home(phone: String): MainActivity {
-        if (phone !in api.accounts) account(phone, "secret1")
-        api.tokens["t$phone"] = phone
-        PreferenceUtils.putBoolean("isFirst", false)
-        AccountUtils.setLogin(true)
-        AccountUtils.setUserToken("t$phone")
-        AccountUtils.setEndTime(System.currentTimeMillis() / 1000 + 3600)
-        launch()
-        return next()
-    }
-
     /** The merchant's own copy of a seeded list, as its customers change it. */
     protected fun mine(phone: String, name: String) =
         api.accounts.getOrElse(phone) { account(phone, "secret1"); api.accounts[phone]!! }.getOrPut("seed:$name") { api.seed.getAsJsonArray(name).deepCopy() } as JsonArray
