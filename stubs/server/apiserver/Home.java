@@ -23,7 +23,7 @@ class Home {
             home.put("ps_count", count(orders, "status", 3));
             home.put("order_count", orders.size());
             home.put("refund", count(api.mine(account, "refunds"), "status", 0, "store_status", 0));
-            home.put("zhaohuo", api.seed.getAsJsonArray("sourcing").size());
+            home.put("zhaohuo", api.mine(account, "sourcing").size());
             int low = 0;
             for (JsonElement g : api.mine(account, "goods")) {
                 if (g.getAsJsonObject().get("status").getAsInt() == 1 && Goods.remind(g.getAsJsonObject())) low++;

@@ -16,7 +16,7 @@ class Store {
             Map<String, Object> info = new LinkedHashMap<>();
             info.put("name", account.get("name"));
             info.put("img", account.get("img"));
-            info.put("money", account.getOrDefault("money", "0.00"));
+            info.put("money", Money.balance(api, account).toString());
             info.put("pay_pass", account.containsKey("pay_pass") ? 1 : 0);
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("mem_info", info);

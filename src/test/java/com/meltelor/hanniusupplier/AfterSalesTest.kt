@@ -79,6 +79,7 @@ class AfterSalesTest : AppTest() {
         until { print.adapter().data.size == 16 }
         assertEquals("16/16", print.list().row(15).text(R.id.tv_pack_num))
         assertEquals(16, order("13810000002", 1002)["pack_count"].asInt)
+        assertEquals("作废", print.list().row(0).text(R.id.tv_detiles))
         print.list().row(0).click(R.id.tv_detiles)
         dialogClick(R.id.tv_yes)
         until { ShadowToast.getTextOfLatestToast() == "作废成功" }

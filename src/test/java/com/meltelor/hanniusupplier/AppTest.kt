@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.os.Looper
 import android.view.View
+import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import apiserver.Account
 import apiserver.ApiServer
@@ -106,6 +107,10 @@ abstract class AppTest {
     }
 
     fun View.click() = also { performClick(); idle() }
+
+    /** The address Glide was last asked to load into this view. */
+    fun ImageView.glided(): Any? = getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag)
+        ?.let { request -> request.javaClass.getDeclaredField("model").apply { isAccessible = true }.get(request) }
 
     /** Binds the load-more row, as scrolling to the list's end does. */
     @Suppress("UNCHECKED_CAST")

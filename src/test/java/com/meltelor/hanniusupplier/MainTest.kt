@@ -173,9 +173,9 @@ class MainTest : AppTest() {
     @Test
     fun meShowsTheStoreAndOpensItsRows() {
         val main = home("13807000008")
-        api.accounts["13807000008"]!!.putAll(mapOf("money" to "128.50", "pay_pass" to "246810"))
+        api.accounts["13807000008"]!!.putAll(mapOf("withdrawals" to mutableListOf(mapOf("money" to "4.50")), "pay_pass" to "246810"))
         main.tab(R.id.navigation_me)
-        until { main.text(R.id.tv_ye) == "128.50" }
+        until { main.text(R.id.tv_ye) == "40.50" }
         assertEquals("星河商户13807000008", main.text(R.id.tv_username))
         assertEquals(1, PreferenceUtils.getInt("pay_pass"))
         mapOf(
@@ -230,7 +230,7 @@ class MainTest : AppTest() {
         setting.tap(R.id.ll_updata)
         assertEquals("当前版本1.0.0已为最新版本！", ShadowToast.getTextOfLatestToast())
         mapOf(
-            R.id.tv_txmm to "EditPwdActivity type=1", R.id.tv_dlmm to "EditPwdActivity type=2",
+            R.id.tv_txmm to "EditPwdActivity type=1", R.id.tv_dlmm to "ModPassWordActivity",
             R.id.tv_yinhangk to "BindBankCardActivity"
         ).forEach { (id, screen) ->
             setting.tap(id)

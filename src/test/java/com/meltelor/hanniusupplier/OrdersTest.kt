@@ -225,6 +225,8 @@ class OrdersTest : AppTest() {
         dialogClick(R.id.tv_yes)
         until { ShadowToast.getTextOfLatestToast() == "发货成功" }
         assertEquals(2, order("13809000007", 1001)["status"].asInt)
+        until { details.text(R.id.tv_status) == "订单待揽收" }
+        assertEquals("查看订单码" to View.GONE, details.text(R.id.tv_1) to details.findViewById<View>(R.id.tv_2)!!.visibility)
     }
 
     @Test

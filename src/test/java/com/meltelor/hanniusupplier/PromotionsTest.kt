@@ -3,6 +3,7 @@ package com.meltelor.hanniusupplier
 import android.app.Activity
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -186,6 +187,7 @@ class PromotionsTest : AppTest() {
         rejected.view(R.id.tv_btn_one).click()
         val page = tab.page(4)
         until { page.view(R.id.ll_1).visibility == View.VISIBLE }
+        assertEquals("https://www.supplier-shop.example/uploads/miao704.jpg", (page.view(R.id.iv_fm) as ImageView).glided())
         assertEquals(listOf("10kg", "10:00", "74.00", "5"), listOf(R.id.tv_gg, R.id.tv_hdsj, R.id.et_price, R.id.et_count).map { page.view(it).text })
         pick(page.view(R.id.tv_hdsj), 1)
         page.view(R.id.et_price).type("69.00")

@@ -5,6 +5,7 @@ import android.content.DialogInterface
 import android.view.View
 import android.widget.AdapterView
 import android.widget.EditText
+import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
@@ -66,12 +67,17 @@ class PublishTest : GoodsMerchantTest() {
         ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rv_color).row(1).click()
         f.choose({ f.tap(R.id.iv_fm) }, png)
         until { f.feng.isNotEmpty() }
+        assertEquals("http://photo-bucket.example" + f.feng, f.findViewById<ImageView>(R.id.iv_fm).glided())
         f.choose({ f.grid(R.id.mGridView) }, png, png)
         until { f.imageLb.size == 2 }
         f.choose({ f.grid(R.id.mGridView2) }, png)
         until { f.imageXQ.size == 1 }
         f.choose({ f.tap(R.id.iv_video) }, media(".mp4", "\u0000\u0000\u0000\u0018ftyp"))
         until { f.video.endsWith(".mp4") }
+        while (shadowOf(f).nextStartedActivity != null) Unit
+        f.tap(R.id.iv_video)
+        val play = shadowOf(f).nextStartedActivity
+        assertEquals("" to "https://www.goods-supplier.example" + f.video, play.getStringExtra("path") to play.getStringExtra("url"))
         f.rv(R.id.rv_gg).row(0).apply { findViewById<EditText>(R.id.et_key).setText("产地"); findViewById<EditText>(R.id.et_value).setText("云南") }
         f.tap(R.id.ll_unit)
         pick(0)

@@ -85,7 +85,9 @@ class SourcingTest : MerchantTest() {
     fun listsPagesAndRefreshesRequests() {
         val requests = mine("13815000001", "sourcing")
         for (i in 4..17) requests.add(requests[0].deepCopy().asJsonObject.apply { addProperty("id", i) })
-        val list = home("13815000001").open<FindGoodsActivity>(R.id.rl_khzh)
+        val main = home("13815000001")
+        until { main.v<TextView>(R.id.tv_khzh_msg).text == "17" }
+        val list = main.open<FindGoodsActivity>(R.id.rl_khzh)
         val adapter = list.v<RecyclerView>(R.id.rv).adapter as FindGoodsAdapter
         until { adapter.data.size == 15 }
         assertEquals("找货：不锈钢保温杯", (list.v<RecyclerView>(R.id.rv).row(0).findViewById<TextView>(R.id.tv_name)).text)
@@ -103,6 +105,7 @@ class SourcingTest : MerchantTest() {
     fun opensARequestWithStarsPhotosAndVideo() {
         val list = home("13815000002").open<FindGoodsActivity>(R.id.rl_khzh)
         until { (list.v<RecyclerView>(R.id.rv).adapter as FindGoodsAdapter).data.size == 3 }
+        assertEquals("型号：SM-SA48", list.v<RecyclerView>(R.id.rv).row(0).findViewById<TextView>(R.id.tv_xh).text)
         list.v<RecyclerView>(R.id.rv).row(0).performClick()
         idle()
         val details = next<FindGoodsDetailsActivity>()

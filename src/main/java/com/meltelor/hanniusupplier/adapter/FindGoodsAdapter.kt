@@ -5,14 +5,11 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.meltelor.hanniusupplier.R
 import com.meltelor.hanniusupplier.bean.FindGoodsBean
 
-/**
- * The model line shows brand as well, so tv_xh and tv_pp show the same value.
- */
 class FindGoodsAdapter : BaseQuickAdapter<FindGoodsBean.ListBean, BaseViewHolder>(R.layout.list_item_find_goods) {
     override fun convert(helper: BaseViewHolder, item: FindGoodsBean.ListBean) {
         helper.setText(R.id.tv_name, "找货：" + item.name)
                 .setText(R.id.tv_pp, "品牌：" + item.brand)
-                .setText(R.id.tv_xh, "型号：" + item.brand)
+                .setText(R.id.tv_xh, "型号：" + item.model)
                 .setText(R.id.tv_gg, "规格：" + item.guige)
                 .setText(R.id.tv_jg, "采购价格：" + item.price_min + "-" + item.price_max + "元")
                 .setText(R.id.tv_num, "数量：" + item.num)

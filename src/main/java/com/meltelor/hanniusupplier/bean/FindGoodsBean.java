@@ -22,6 +22,7 @@ public class FindGoodsBean {
         private int id;
         private String name;
         private String brand;
+        private String model;
         private String guige;
         /**
          * 1 to 5.
@@ -54,6 +55,10 @@ public class FindGoodsBean {
 
         public void setBrand(String brand) {
             this.brand = brand;
+        }
+
+        public String getModel() {
+            return model;
         }
 
         public String getGuige() {

@@ -369,7 +369,7 @@ class AddGoodsActivity : BaseActivity() {
                     .recordVideoSecond(10) //最长录制10秒
                     .forResult(IMAGE_XP)
             } else {
-                startActivity<VideoPlayActivity>("path" to video, "url" to "")
+                startActivity<VideoPlayActivity>("path" to "", "url" to "https://www.goods-supplier.example" + video)
             }
         }
         //发布

@@ -271,6 +271,7 @@ class OrderDetailsActivity : BaseActivity() {
                     val msg = MessageEvent()
                     msg.mesage = "订单刷新"
                     EventBus.getDefault().post(msg)
+                    status = 2
                     getData()
                 }
             }

@@ -69,12 +69,12 @@ class SettingActivity : BaseActivity() {
                     .register()
         }
         tv_txmm.onClick {
-            // "type" tells EditPwdActivity which password to edit: 1 from this row, 2 from the
-            // login-password row.
+            // "type" tells EditPwdActivity which password to edit: 1, the withdrawal password;
+            // the login-password row opens ModPassWordActivity.
             startActivity<EditPwdActivity>( "type" to 1)
         }
         tv_dlmm.onClick {
-            startActivity<EditPwdActivity>( "type" to 2)
+            startActivity<ModPassWordActivity>()
         }
 
         tv_yinhangk.onClick {
