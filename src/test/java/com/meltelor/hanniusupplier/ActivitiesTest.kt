@@ -7,7 +7,6 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -48,7 +47,6 @@ class ActivitiesTest : AppTest() {
     private fun toast() = ShadowToast.getTextOfLatestToast()
     private fun confirm() = ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_yes)!!.click()
     private fun choose(item: Int) = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item).also { idle() }
-    private val RecyclerView.rows get() = (adapter as BaseQuickAdapter<*, *>).data
 
 
     /** Sends a form to the stand-in as the logged-in merchant. */
@@ -209,14 +207,7 @@ class ActivitiesTest : AppTest() {
         val main = login("13814000007")
         repeat(16) { act("活动$it") }
         val rv = main.open<StoreActivity>(R.id.rl_dphd).list()
-        until { rv.rows.size == 15 }
-        @Suppress("UNCHECKED_CAST") val a = rv.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
-        fun loadMore() = a.bindViewHolder(a.createViewHolder(rv, a.getItemViewType(a.itemCount - 1)), a.itemCount - 1).also { idle() }
-        loadMore()
-        until { rv.rows.size == 16 }
-        val asked = api.calls.size
-        loadMore()
-        assertEquals(asked, api.calls.size)
+        rv.pagesThrough(16)
     }
 
     @Test

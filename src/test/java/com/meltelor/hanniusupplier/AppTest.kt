@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
 import apiserver.Account
 import apiserver.ApiServer
 import com.luck.picture.lib.tools.DoubleUtils
@@ -15,6 +16,7 @@ import com.meltelor.hanniusupplier.ui.activity.SplashActivity
 import com.meltelor.hanniusupplier.utils.AccountUtils
 import com.meltelor.hanniusupplier.utils.PreferenceUtils
 import kotlinx.android.synthetic.main.activity_login.*
+import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -119,6 +121,18 @@ abstract class AppTest {
         val last = a.itemCount - 1
         a.bindViewHolder(a.createViewHolder(this, a.getItemViewType(last)), last)
         idle()
+    }
+
+    val RecyclerView.rows get() = (adapter as BaseQuickAdapter<*, *>).data
+
+    /** A first page of 15 rows, a load-more that brings the rest up to [total], and one past the end that asks the server nothing. */
+    fun RecyclerView.pagesThrough(total: Int) {
+        until { rows.size == 15 }
+        loadMore()
+        until { rows.size == total }
+        val asked = api.calls.size
+        loadMore()
+        assertEquals(asked, api.calls.size)
     }
 
     /** PictureSelector ignores a tap within 800 ms of its last one, by the wall clock: tests tap faster than people. */

@@ -8,7 +8,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import cn.jzvd.JzvdStd
-import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.meltelor.hanniusupplier.bean.DraftBean
@@ -60,7 +59,6 @@ abstract class GoodsMerchantTest : AppTest() {
 
     protected fun Activity.text(id: Int) = findViewById<TextView>(id)!!.text.toString()
     protected fun confirm() = ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_yes)!!.click()
-    protected val RecyclerView.rows get() = (adapter as BaseQuickAdapter<*, *>).data
     protected val RecyclerView.goods get() = rows.map { it as GoodsBean.ListBean }
 
 
@@ -188,12 +186,7 @@ class GoodsTest : GoodsMerchantTest() {
         repeat(16) { publish("草稿$it", "adddraft") }
         val drafts = main.open<DraftActivity>(R.id.rl_cg)
         val rv = drafts.findViewById<RecyclerView>(R.id.rv)!!
-        until { rv.rows.size == 15 }
-        rv.loadMore()
-        until { rv.rows.size == 16 }
-        val asked = api.calls.size
-        rv.loadMore()
-        assertEquals(asked, api.calls.size)
+        rv.pagesThrough(16)
         val first = rv.rows[0] as DraftBean.ListBean
         rv.row(0).click()
         val form = shadowOf(app).nextStartedActivity
@@ -224,12 +217,7 @@ class GoodsTest : GoodsMerchantTest() {
         val main = login("13811000008")
         repeat(16) { publish("挂面$it") }
         val review = main.open<TabActivity>(R.id.rl_shz).list(2)
-        until { review.goods.size == 15 }
-        review.loadMore()
-        until { review.goods.size == 16 }
-        val asked = api.calls.size
-        review.loadMore()
-        assertEquals(asked, api.calls.size)
+        review.pagesThrough(16)
     }
 
     @Test

@@ -7,7 +7,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.luck.picture.lib.PictureSelector
@@ -47,7 +46,6 @@ class PromotionsTest : AppTest() {
     private val View.text get() = (this as TextView).text.toString()
     private fun dialog(id: Int): View = ShadowDialog.getLatestDialog().findViewById(id)
     private fun toast(text: String) = until { ShadowToast.getTextOfLatestToast() == text }
-    private val RecyclerView.rows get() = (adapter as BaseQuickAdapter<*, *>).data
 
     /** Opens a picker with [view] and takes its item [item]. */
     private fun pick(view: View, item: Int) {
@@ -212,12 +210,7 @@ class PromotionsTest : AppTest() {
         tab.list(3).row(0).view(R.id.tv_btn_two).click()
         val details = next<SeckillDetailsActivity>()
         val rv = details.view(R.id.rv) as RecyclerView
-        until { rv.rows.size == 15 }
-        rv.loadMore()
-        until { rv.rows.size == 16 }
-        val asked = api.calls.size
-        rv.loadMore()
-        assertEquals(asked, api.calls.size)
+        rv.pagesThrough(16)
         assertEquals("订单编号：HN20261201101" to "待打包", rv.row(0).let { it.view(R.id.tv_ddbh).text to it.view(R.id.tv_status).text })
         rv.row(1).view(R.id.tv_btn).click()
         val order = shadowOf(app).nextStartedActivity
@@ -272,12 +265,7 @@ class PromotionsTest : AppTest() {
         val sales = api.accounts[phone]!!["seed:miao"] as JsonArray
         repeat(16) { sales.add(record(phone, "miao", 701).deepCopy().apply { addProperty("id", 9900 + it); addProperty("status", 3) }) }
         EventBus.getDefault().post(MessageEvent().apply { mesage = "商品秒杀" })
-        until { tab.sales(0).size == 15 }
-        tab.list(0).loadMore()
-        until { tab.sales(0).size == 16 }
-        val asked = api.calls.size
-        tab.list(0).loadMore()
-        assertEquals(asked, api.calls.size)
+        tab.list(0).pagesThrough(16)
         tab.list(0).row(0).view(R.id.tv_btn_one).click()
         dialog(R.id.tv_yes).click()
         toast("活动已取消")
