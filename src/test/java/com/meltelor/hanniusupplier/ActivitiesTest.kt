@@ -2,8 +2,10 @@ package com.meltelor.hanniusupplier
 
 import android.app.Activity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -249,6 +251,11 @@ class ActivitiesTest : AppTest() {
                 click(R.id.iv_fm)
                 pickImage()
                 until { feng.isNotEmpty() }
+                click(R.id.iv_fm)
+                val preview = ShadowDialog.getLatestDialog().findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as RecyclerView
+                val page = preview.row(0) as ImageView
+                assertTrue(page.glided().toString().endsWith(feng))
+                page.click()
                 click(R.id.tv_ok)
             }
             assertEquals(listOf("东北有机大米", "保温杯"), list(R.id.rv_2).rows.map { (it as AddGoodsStoreBean.ListBean).name })

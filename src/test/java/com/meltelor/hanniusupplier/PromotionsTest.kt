@@ -11,12 +11,14 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
+import com.meltelor.hanniusupplier.adapter.SeckillAdapter
 import com.meltelor.hanniusupplier.base.BaseFragment
 import com.meltelor.hanniusupplier.bean.GroupBean
 import com.meltelor.hanniusupplier.bean.MiaoShaBean
 import com.meltelor.hanniusupplier.ui.activity.*
 import com.meltelor.hanniusupplier.utils.PreferenceUtils
 import com.meltelor.hanniusupplier.utils.eventBus.MessageEvent
+import com.meltelor.hanniusupplier.widget.MyDialog
 import kotlinx.android.synthetic.main.activity_login.*
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
@@ -271,5 +273,60 @@ class PromotionsTest : AppTest() {
         toast("活动已取消")
         until { tab.sales(0).size == 15 }
         assertEquals((9901..9915).toList(), tab.sales(0).map { it.id })
+    }
+
+    @Test
+    fun aReopenedAddFormAsksForItsSpecAndTimeAgain() {
+        val main = login("13813000009")
+        /** Opens the add form from Home's row [row] and waits for its goods. */
+        fun form(row: Int): AddSeckillActivity {
+            main.view(row).click()
+            next<TabActivity>().view(R.id.tv_addGoods).click()
+            return next<AddSeckillActivity>().also { add -> until { (add.view(R.id.rv) as RecyclerView).rows.size == 1 } }
+        }
+        fun AddSeckillActivity.join() = (view(R.id.rv) as RecyclerView).row(0).view(R.id.tv_goods_cz).click()
+        val sale = form(R.id.rl_ms)
+        sale.join()
+        pick(sale.view(R.id.tv_gg), 1)
+        pick(sale.view(R.id.tv_hdsj), 2)
+        sale.view(R.id.tv_cancel).click()
+        sale.join()
+        sale.view(R.id.tv_ok).click()
+        assertEquals("请选择商品规格", ShadowToast.getTextOfLatestToast())
+        pick(sale.view(R.id.tv_gg), 0)
+        sale.view(R.id.tv_ok).click()
+        assertEquals("请选择活动时间", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun anEndedFlashSaleOffersItsOrdersAndTheAddSheetShowsItsLayout() {
+        val tab = open<TabActivity>("13813000010", R.id.rl_ms)
+        until { tab.sales(3).size == 1 }
+        tab.sales(3)[0].status_intro = "已终止"
+        val rv = tab.list(3)
+        val a = rv.adapter as SeckillAdapter
+        val row = a.createViewHolder(rv, a.getItemViewType(0)).also { a.bindViewHolder(it, 0) }.itemView
+        assertEquals("查看订单", row.view(R.id.tv_btn_two).text)
+        MyDialog(tab).showAddGoodsActivity()
+        idle()
+        val found = ArrayList<View>()
+        ShadowDialog.getLatestDialog().window!!.decorView.findViewsWithText(found, "添加商品活动", View.FIND_VIEWS_WITH_TEXT)
+        assertEquals(1, found.size)
+    }
+
+    @Test
+    fun pagesTheGroupReviewTabAndReloadsFromItsFirstPageAfterAnAction() {
+        val phone = "13813000011"
+        val tab = open<TabActivity>(phone, R.id.rl_pt)
+        until { tab.groups(0).size == 1 }
+        val pins = api.accounts[phone]!!["seed:pin"] as JsonArray
+        repeat(16) { pins.add(record(phone, "pin", 801).deepCopy().apply { addProperty("id", 9800 + it); addProperty("status", 3) }) }
+        EventBus.getDefault().post(MessageEvent().apply { mesage = "拼团刷新" })
+        tab.list(0).pagesThrough(17)
+        tab.list(0).row(1).view(R.id.tv_btn).click()
+        dialog(R.id.tv_yes).click()
+        toast("活动已取消")
+        until { tab.groups(0).size == 15 }
+        assertEquals(listOf(803) + (9801..9814), tab.groups(0).map { it.id })
     }
 }

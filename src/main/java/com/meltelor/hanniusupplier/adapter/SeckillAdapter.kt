@@ -51,14 +51,14 @@ class SeckillAdapter:BaseQuickAdapter<MiaoShaBean.ListBean,BaseViewHolder>(R.lay
                 helper.setText(R.id.tv_sheng_yu,"销售数量:" + item.order_count +"   销售总金额"+ item.order_money)
                     .setGone(R.id.tv_btn_one,  true)
                     .setText(R.id.tv_btn_one,"重新提交")
-                // Compares the server text exactly; only this label sets the second button's
-                // caption, so in other cases that caption stays whatever an earlier bind left.
+                // The second button opens the orders whatever the server's label, so both cases
+                // set its caption.
                 if (item.status_intro=="已结束"){
                     helper.setGone(R.id.tv_btn_two,  true)
                         .setText(R.id.tv_btn_two,"查看订单")
                 }else{
                     helper.setGone(R.id.tv_btn_two,  true)
-
+                        .setText(R.id.tv_btn_two,"查看订单")
                 }
             }
             // Status 3 has the same layout as status 0.

@@ -109,7 +109,7 @@ class MyDialog(internal var context: Activity) {
     fun showAddGoodsActivity() {
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_item_activity, null)
         val dialog = BottomSheetDialog(context, R.style.dialogNoBg)
-
+        dialog.setContentView(view)
         dialog.show()
     }
 

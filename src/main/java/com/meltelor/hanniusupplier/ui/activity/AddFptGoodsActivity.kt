@@ -86,6 +86,7 @@ class AddFptGoodsActivity : BaseActivity() {
         //删除封面
         iv_fm_del.onClick {
             feng = ""
+            imageLb.clear()
             iv_fm.setImageResource(R.mipmap.fengmian)
             tv_fm_count.text = "0/1"
         }
@@ -161,6 +162,7 @@ class AddFptGoodsActivity : BaseActivity() {
                             when (type) {
                                 IMAGE_FM -> {
                                     feng = it.url
+                                    imageLb.add(feng)
                                     XImage.loadImage(iv_fm, feng)
                                     tv_fm_count.text = "1/1"
                                 }

@@ -134,6 +134,8 @@ class AddSeckillActivity : BaseActivity() {
         et_count.setText("")
         et_count2.setText("")
         feng = ""
+        gg_id = ""
+        hdsj = ""
         iv_fm.setImageResource(R.mipmap.shangctup)
         tv_gg.onClick {
             hideKeyboard(this@AddSeckillActivity)
