@@ -2,6 +2,7 @@ package com.meltelor.hanniusupplier
 
 import android.app.Application
 import android.content.Context
+import android.content.pm.ApplicationInfo
 import androidx.multidex.MultiDex
 import androidx.multidex.MultiDexApplication
 import com.meltelor.hanniusupplier.utils.PreferenceUtils
@@ -59,8 +60,10 @@ class App : MultiDexApplication() {
 
         //log相关
         val loggingInterceptor = HttpLoggingInterceptor("OKGO")
-        // BODY logs full request and response bodies, including anything sensitive they carry.
-        loggingInterceptor.printLevel = HttpLoggingInterceptor.Level.BODY        //log打印级别，决定了log显示的详细程度
+        // BODY logs full request and response bodies, including anything sensitive they carry, so
+        // only a debuggable build logs at all.
+        loggingInterceptor.printLevel = if (applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0)
+            HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE        //log打印级别，决定了log显示的详细程度
         loggingInterceptor.colorLevel = Level.OFF                               //log颜色级别，决定了log在控制台显示的颜色
         builder.addInterceptor(loggingInterceptor)                                 //添加OkGo默认debug日志
 

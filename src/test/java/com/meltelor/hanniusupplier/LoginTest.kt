@@ -23,6 +23,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.util.logging.Handler
+import java.util.logging.LogRecord
+import java.util.logging.Logger
 
 class LoginTest : AppTest() {
 
@@ -48,8 +51,20 @@ class LoginTest : AppTest() {
         account("13800000001", "secret1")
         val login = loginScreen()
         login.checkbox.performClick()
-        login.submit("13800000001", "secret1")
-        until { shadowOf(app).peekNextStartedActivity() != null }
+        val logged = StringBuffer()
+        val log = object : Handler() {
+            override fun publish(record: LogRecord) { logged.append(record.message) }
+            override fun flush() {}
+            override fun close() {}
+        }
+        Logger.getLogger("OKGO").addHandler(log)
+        try {
+            login.submit("13800000001", "secret1")
+            until { shadowOf(app).peekNextStartedActivity() != null }
+        } finally {
+            Logger.getLogger("OKGO").removeHandler(log)
+        }
+        assertFalse("secret1" in logged || AccountUtils.getUserToken() in logged)
         assertTrue(next<MainActivity>() is MainActivity)
         assertTrue(login.isFinishing)
         assertTrue(AccountUtils.isLogin())
@@ -69,6 +84,7 @@ class LoginTest : AppTest() {
         login.submit("13800000002", "wrong22")
         until { ShadowToast.getTextOfLatestToast() == "账号或密码错误" }
         assertFalse(AccountUtils.isLogin())
+        assertNull(PreferenceUtils.getString("password"))
         assertNull(shadowOf(app).nextStartedActivity)
     }
 

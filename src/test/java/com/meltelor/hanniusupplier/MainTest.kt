@@ -33,6 +33,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import okhttp3.Protocol
+import okhttp3.ResponseBody
 import java.io.File
 import java.util.concurrent.TimeUnit
 
@@ -305,5 +307,63 @@ class MainTest : AppTest() {
         assertEquals("请输入投诉内容", ShadowToast.getTextOfLatestToast())
         assertEquals(sent, api.calls.size)
         assertFalse(feedback.isFinishing)
+    }
+
+    private fun notices() = ShadowDialog.getShownDialogs().filter { it.isShowing && it.findViewById<View>(R.id.bt_read) != null }
+    private fun quiet() = until { OkGo.getInstance().okHttpClient.dispatcher().runningCallsCount() == 0 }
+
+    /** OkGo's requests to paths ending in [path] are answered by [answer] instead of the server. */
+    private fun answer(path: String, answer: () -> String?) {
+        OkGo.getInstance().setOkHttpClient(OkGo.getInstance().okHttpClient.newBuilder().addInterceptor { chain ->
+            val body = if (chain.request().url().encodedPath().endsWith(path)) answer() else null
+            if (body == null) chain.proceed(chain.request())
+            else okhttp3.Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).message("")
+                .code(if (body.isEmpty()) 503 else 200).body(ResponseBody.create(okhttp3.MediaType.parse("application/json"), body)).build()
+        }.build())
+    }
+
+    private fun FeedbackActivity.pick(media: LocalMedia) {
+        forgetLastPick()
+        mGridView.performItemClick(null, mGridView.adapter.count - 1, 0)
+        val pick = shadowOf(this).nextStartedActivityForResult
+        shadowOf(this).receiveResult(pick.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(arrayListOf(media)))
+    }
+
+    private fun photo() = File(app.cacheDir, "b.png").apply { writeBytes(byteArrayOf(0x89.toByte(), 'P'.code.toByte(), 'N'.code.toByte(), 'G'.code.toByte())) }
+        .let { LocalMedia().apply { path = it.path; compressPath = it.path; isCompressed = true } }
+
+    @Test
+    fun aNoticeShownAgainByAReloadIsReadOnce() {
+        val clock = TestScheduler()
+        RxJavaPlugins.setComputationSchedulerHandler { clock }
+        val main = home("13807000015")
+        until { notices().size == 1 }
+        main.tab(R.id.navigation_me)
+        main.tab(R.id.navigation_home)
+        quiet()
+        idle()
+        clock.advanceTimeBy(5, TimeUnit.SECONDS)
+        idle()
+        notices().last().findViewById<View>(R.id.bt_read).performClick()
+        idle()
+        assertEquals(listOf<Dialog>(), notices())
+    }
+
+    @Test
+    fun feedbackIsSentAgainAfterItsSaveFails() {
+        merchant("13807000017")
+        val feedback = Robolectric.buildActivity(FeedbackActivity::class.java).setup().get()
+        feedback.et_content.setText("发货慢")
+        feedback.pick(photo())
+        var down = true
+        answer("/store/feedback") { if (down) "" else null }
+        feedback.tap(R.id.btn_login)
+        until { ShadowToast.getTextOfLatestToast() == "服务器异常" }
+        down = false
+        feedback.tap(R.id.btn_login)
+        until { feedback.isFinishing }
+        @Suppress("UNCHECKED_CAST")
+        val sent = (api.accounts["13807000017"]!!["feedback"] as List<Map<String, Any>>).single()
+        assertEquals(1, (sent["img"] as List<*>).size)
     }
 }

@@ -177,8 +177,8 @@ abstract class JsonCallback<T> constructor(
 
     /**
      * Reads T from this subclass's generic superclass. T must itself be parameterised, such as
-     * BaseResponse<X> or List<X>; a plain class makes this throw. Closing the response before
-     * reading the body relies on the body still being readable afterwards.
+     * BaseResponse<X> or List<X>; a plain class makes this throw. The body is read before the
+     * response is closed.
      */
     @Throws(IOException::class)
     override fun convertResponse(response: okhttp3.Response?): T? {
@@ -195,9 +195,9 @@ abstract class JsonCallback<T> constructor(
         }
 
         val body: ResponseBody? = response?.body()
-        response?.close()
         if (body == null) throw IllegalStateException("响应失败")
         val json = body.string()
+        response?.close()
         val gson = Gson()
 
 

@@ -102,7 +102,9 @@ class FeedbackActivity :BaseActivity(){
             }
             progressDialog?.show()
             // With no images, feedback is sent at once. Otherwise save() runs after the last
-            // upload finishes.
+            // upload finishes; each submit uploads the images from the first.
+            index = 0
+            listUrl.clear()
             if(images!!.size==0){
                 save()
             }else{
@@ -133,7 +135,7 @@ class FeedbackActivity :BaseActivity(){
     /**
      * Uploads one image per request, chained through the callback: images[index] goes up, its
      * returned url is appended to listUrl, and index advances. So listUrl keeps the same order as
-     * images. index is never reset, so a second submit starts from where the last run stopped.
+     * images. Each submit resets index and listUrl first.
      */
     internal fun uploadingImg() {
         val params = HttpParams()

@@ -127,9 +127,6 @@ class LoginActivity : BaseActivity(), LoginContract.View {
                 return@onClick
             }
             mPresenter.getData(phone, password)
-
-            PreferenceUtils.putString("account", phone)
-            PreferenceUtils.putString("password", password)
         }
     }
 
@@ -140,6 +137,8 @@ class LoginActivity : BaseActivity(), LoginContract.View {
         PreferenceUtils.putString("name", data.name)
         PreferenceUtils.putString("img", data.img)
         PreferenceUtils.putString("supplier_id", data.supplier_id)
+        PreferenceUtils.putString("account", phone)
+        PreferenceUtils.putString("password", password)
         val bean = LogingBean()
         bean.phone = phone
         bean.passwrod = password

@@ -164,6 +164,11 @@ class SplashActivity : BaseActivity() {
                     }
                     finish()
                 } else if (permission.shouldShowRequestPermissionRationale) {
+                    if (AccountUtils.isLogin()) {
+                        startActivity<MainActivity>()
+                    } else {
+                        startActivity<LoginActivity>()
+                    }
                     finish()
                 } else {
                     if (AccountUtils.isLogin()) {

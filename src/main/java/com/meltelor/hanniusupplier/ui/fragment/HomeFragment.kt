@@ -379,6 +379,8 @@ class HomeFragment : BaseFragment(), HomeContract.View {
 			}
 			isRead(msgDetails.id)
 		}
+		// A reload shows the notice again: the older dialog goes, so the field holds the one on screen
+		dialog?.dismiss()
 		dialog = Dialog(requireActivity(), R.style.dialogNoBg)
 		dialog!!.setContentView(view)
 		dialog!!.setCancelable(false)
