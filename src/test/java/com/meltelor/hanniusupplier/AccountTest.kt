@@ -190,6 +190,11 @@ class AccountTest : AppTest() {
         val up = open(DataUpActivity::class.java)
         until { up.yyzz.isNotEmpty() }
         assertEquals(licence.url, up.yyzz)
+        val again = open(BusinessActivity::class.java)
+        loaded()
+        again.click(R.id.btn_login)
+        until { again.isFinishing }
+        assertEquals(licence.url, account.store()["yyzz"])
     }
 
     @Test

@@ -77,6 +77,7 @@ class BusinessActivity : BaseActivity() {
                     override fun onSuccess(baseResponse: BaseResponse<UserBean>?) {
                         baseResponse?.data?.let { data ->
                             if (data.license.isNotEmpty()) {
+                                url = data.license
                                 XImage.loadImage(findViewById<ImageView>(R.id.iv_1), data.license)
                             }
                         }
