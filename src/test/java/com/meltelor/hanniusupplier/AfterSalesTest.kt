@@ -127,6 +127,20 @@ class AfterSalesTest : AppTest() {
     private fun AfterSaleFragment.ids() = adapter.data.map { it.id }
 
     @Test
+    fun aReissueRowShowsItsTotalInARecycledRow() {
+        merchant("13810000010")
+        val (pending) = afterSales()
+        val rows = com.google.gson.Gson().fromJson(api.seed["refunds"], Array<com.meltelor.hanniusupplier.bean.AfterSaleBean.ListBean>::class.java)
+        rows[1].status_intro = "补发"; rows[1].bufa = "2"; rows[1].bufa_unit = "箱"
+        pending.adapter.setNewData(rows.toList())
+        val list = pending.view!!.findViewById<RecyclerView>(R.id.rv)
+        val holder = pending.adapter.createViewHolder(list, pending.adapter.getItemViewType(0))
+        pending.adapter.bindViewHolder(holder, 0)
+        pending.adapter.bindViewHolder(holder, 1)
+        assertEquals("共计2箱商品" to android.view.View.VISIBLE, holder.itemView.text(R.id.tv_result) to holder.getView<android.view.View>(R.id.tv_result).visibility)
+    }
+
+    @Test
     fun listsRequestsByStatusAndOpensOne() {
         merchant("13810000004")
         val (pending, reviewed, cancelled) = afterSales()

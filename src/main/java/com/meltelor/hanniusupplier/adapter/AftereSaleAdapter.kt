@@ -36,11 +36,11 @@ class AftereSaleAdapter: BaseQuickAdapter<AfterSaleBean.ListBean, BaseViewHolder
         }
         val textView = helper.getView<TextView>(R.id.tv_kf_status_intro)
         // Decided from the text just shown, so it depends on the server sending exactly "补发". The
-        // result view is never made visible again here, so a recycled holder that hid it keeps it
-        // hidden.
+        // result view is shown again here, since a recycled holder may have hidden it.
         if (textView.text.toString() == "补发"){
             helper.setText(R.id.tv_result,"")
             helper.setText(R.id.tv_result,"共计"+item.bufa+item.bufa_unit+"商品")
+            helper.setGone(R.id.tv_result,true)
         }else{
             helper.setGone(R.id.tv_result,false)
         }
