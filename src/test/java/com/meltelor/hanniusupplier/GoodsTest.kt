@@ -152,6 +152,7 @@ class GoodsTest : GoodsMerchantTest() {
         val specs = stock.findViewById<RecyclerView>(R.id.rv)!!
         until { specs.rows.size == 2 }
         assertEquals("东北有机大米", stock.text(R.id.tv_name))
+        specs.row(0).findViewById<EditText>(R.id.et_stock).setText("99999999999")
         specs.row(1).findViewById<EditText>(R.id.et_stock).setText("50")
         stock.findViewById<View>(R.id.tv_ok)!!.click()
         until { stock.isFinishing }

@@ -178,7 +178,7 @@ class PublishTest : GoodsMerchantTest() {
     @Test
     fun continuesADraftAndPublishingItRemovesIt() {
         val main = login("13812000005")
-        val draft = api.seed.getAsJsonArray("goods")[0].asJsonObject.deepCopy().apply { addProperty("id", 9001) }
+        val draft = api.seed.getAsJsonArray("goods")[0].asJsonObject.deepCopy().apply { addProperty("id", 9001); remove("tag_color") }
         (api.accounts["13812000005"]!!.getOrPut("drafts") { JsonArray() } as JsonArray).add(draft)
         val drafts = main.open<DraftActivity>(R.id.rl_cg)
         val rv = drafts.findViewById<RecyclerView>(R.id.rv)!!

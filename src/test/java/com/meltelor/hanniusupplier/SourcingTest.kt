@@ -164,6 +164,24 @@ class SourcingTest : MerchantTest() {
     }
 
     @Test
+    fun showsAPngAsAPhoto() {
+        val list = home("13815000007").open<FindGoodsActivity>(R.id.rl_khzh)
+        until { (list.v<RecyclerView>(R.id.rv).adapter as FindGoodsAdapter).data.size == 3 }
+        list.v<RecyclerView>(R.id.rv).row(0).findViewById<View>(R.id.tv_gh).performClick()
+        idle()
+        val offer = next<OfferGoodsActivity>()
+        val grid = offer.findViewById<GridView>(R.id.mGridView)
+        grid.performItemClick(null, 0, 0)
+        val png = File.createTempFile("offer", ".png").apply { writeBytes("\u0089PNG".toByteArray(Charsets.ISO_8859_1) + ByteArray(8)) }
+        val video = File.createTempFile("offer", ".mp4").apply { writeBytes(byteArrayOf(0, 0, 0, 24)) }
+        val picked = arrayListOf(LocalMedia().apply { compressPath = png.path; realPath = png.path; mimeType = "image/png" },
+            LocalMedia().apply { realPath = video.path; mimeType = "video/mp4" })
+        shadowOf(offer).receiveResult(shadowOf(offer).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+            PictureSelector.putIntentResult(picked))
+        assertEquals(View.GONE, grid.adapter.getView(0, null, grid).findViewById<View>(R.id.item_grid_video).visibility)
+    }
+
+    @Test
     fun showsTodaysAndAMonthsFigures() {
         val orders = mine("13815000004", "orders")
         orders.row(1001).addProperty("pay_time", System.currentTimeMillis() / 1000)

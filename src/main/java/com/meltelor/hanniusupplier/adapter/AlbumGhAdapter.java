@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.meltelor.hanniusupplier.R;
 import com.meltelor.hanniusupplier.utils.FileUtil;
+import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.util.List;
@@ -67,10 +68,9 @@ public class AlbumGhAdapter extends BaseAdapter {
 
             gridImage.setVisibility(View.VISIBLE);
             delete.setVisibility(View.VISIBLE);
-            // Only an exact "image/jpeg" MIME type loads through Glide. Anything else, including
-            // other image types, gets a video thumbnail and the video icon. A null MIME type
-            // throws here.
-            if (images.get(position).getMimeType().equals("image/jpeg")) {
+            // An image MIME type loads through Glide. Anything else gets a video thumbnail and the
+            // video icon.
+            if (PictureMimeType.isHasImage(images.get(position).getMimeType())) {
                 Glide.with(mContext).
                         load(images.get(position).getCompressPath()).
                         into(gridImage);

@@ -32,10 +32,10 @@ class EditStockAdapter : BaseQuickAdapter<EditStockBean.GuigeBean, BaseViewHolde
         etSpec.setText(item.stock.toString())
         val watcher = object : TextWatcher {
             override fun afterTextChanged(s: Editable) {
-                // Empty input leaves the stored stock unchanged; text that is not an integer, or
-                // too large for Int, makes Integer.valueOf throw.
+                // Empty input, text that is not an integer, or one too large for Int, leaves the
+                // stored stock unchanged.
                 if (!TextUtils.isEmpty(s)) {
-                    item.stock = Integer.valueOf(s.toString() + "")
+                    item.stock = s.toString().toIntOrNull() ?: item.stock
                 }
             }
 

@@ -110,7 +110,7 @@ class GetDataFromServerCallback(
             }
             activity.adapterGg2.setNewData(activity.gg2List)//规格2
             //标签底色
-            activity.tag_color = it.goods.tag_color!!
+            activity.tag_color = it.goods.tag_color ?: ""
             try {
                 // A colour string Color.parseColor rejects is swallowed, leaving the label
                 // background unchanged.
