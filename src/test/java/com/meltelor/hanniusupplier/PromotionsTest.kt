@@ -154,6 +154,7 @@ class PromotionsTest : AppTest() {
         val tab = open<TabActivity>(phone, R.id.rl_ms)
         until { tab.sales(2).size == 1 }
         tab.list(2).row(0).view(R.id.tv_btn_two).click()
+        assertEquals("输入秒杀的商品数量", dialog(R.id.tv_title).text)
         dialog(R.id.et_count).type("8")
         dialog(R.id.tv_confirm).click()
         toast("数量已修改")
@@ -249,6 +250,9 @@ class PromotionsTest : AppTest() {
         val page = tab.page(0)
         until { page.view(R.id.ll_2).visibility == View.VISIBLE }
         assertEquals(listOf("10kg", "5", "20.00", "8"), listOf(R.id.tv_gg2, R.id.et_pin_num, R.id.et_price2, R.id.et_count2).map { page.view(it).text })
+        page.view(R.id.et_price2).type("")
+        page.view(R.id.tv_ok2).click()
+        assertEquals("请输入参团价格" to View.VISIBLE, ShadowToast.getTextOfLatestToast() to page.view(R.id.ll_2).visibility)
         page.view(R.id.et_price2).type("25.00")
         cover(tab, page.view(R.id.iv_fm1))
         page.view(R.id.tv_ok2).click()
@@ -296,6 +300,14 @@ class PromotionsTest : AppTest() {
         pick(sale.view(R.id.tv_gg), 0)
         sale.view(R.id.tv_ok).click()
         assertEquals("请选择活动时间", ShadowToast.getTextOfLatestToast())
+        val group = form(R.id.rl_pt)
+        group.join()
+        pick(group.view(R.id.tv_gg2), 0)
+        group.view(R.id.tv_cancel2).click()
+        group.join()
+        group.view(R.id.tv_ok2).click()
+        assertEquals("请选择商品规格", ShadowToast.getTextOfLatestToast())
+        assertEquals(View.VISIBLE, group.view(R.id.ll_2).visibility)
     }
 
     @Test

@@ -122,7 +122,7 @@ class MyDialog(internal var context: Activity) {
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_item_edit_count, null)
         val dialog = Dialog(context, R.style.dialogNoBg)
 
-        val tvTitle: TextView = view.findViewById(2131231549)
+        val tvTitle: TextView = view.findViewById(R.id.tv_title)
         val tvCancel: TextView = view.findViewById(R.id.tv_cancel)
         val tvConfirm: TextView = view.findViewById(R.id.tv_confirm)
         val etCount: EditText? = view.findViewById(R.id.et_count)

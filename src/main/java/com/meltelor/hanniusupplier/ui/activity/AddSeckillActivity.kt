@@ -180,6 +180,7 @@ class AddSeckillActivity : BaseActivity() {
         et_count.setText("")
         et_count2.setText("")
         feng = ""
+        gg_id = ""
         iv_fm1.setImageResource(R.mipmap.shangctup)
         tv_gg2.onClick {
             getgg(id)
@@ -189,7 +190,7 @@ class AddSeckillActivity : BaseActivity() {
             ll_2.visibility = View.GONE
         }
         tv_ok2.onClick {
-            ll_2.visibility = View.GONE
+            ll_2.visibility = View.VISIBLE
             addpin(id)
         }
 

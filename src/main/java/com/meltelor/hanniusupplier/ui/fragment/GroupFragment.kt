@@ -215,7 +215,7 @@ class GroupFragment : BaseFragment() {
         }
 
         tv_ok2.onClick {
-            ll_2.visibility = View.GONE
+            ll_2.visibility = View.VISIBLE
             addpin(goodsId,pin_id)
         }
 
