@@ -15,6 +15,7 @@ import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
 import com.lzy.okgo.OkGo
 import com.meltelor.hanniusupplier.ui.activity.*
+import com.meltelor.hanniusupplier.ui.fragment.HomeFragment
 import com.meltelor.hanniusupplier.utils.AccountUtils
 import com.meltelor.hanniusupplier.utils.PreferenceUtils
 import io.reactivex.plugins.RxJavaPlugins
@@ -350,6 +351,40 @@ class MainTest : AppTest() {
     }
 
     @Test
+    fun homeDataArrivingAfterTheScreenIsGoneIsDropped() {
+        val main = home("13807000016")
+        until { main.text(R.id.tv_dd) == "订单：5 张" }
+        val home = main.supportFragmentManager.fragments.single { it is HomeFragment } as HomeFragment
+        home.getDataFromServer()
+        main.supportFragmentManager.beginTransaction().remove(home).commitNow()
+        quiet()
+        idle()
+        assertNull(home.view)
+    }
+
+    @Test
+    fun aFailedUpdateDownloadClosesItsProgress() {
+        val info = api.seed.getAsJsonObject("app_info")
+        val given = info.deepCopy()
+        info.addProperty("version", "1.0.1")
+        info.addProperty("link", "http://www.hanniu.example/uploads/missing.apk")
+        try {
+            val about = Robolectric.buildActivity(AboutUsActivity::class.java).setup().get()
+            about.tap(R.id.lay_check)
+            until { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+            ShadowAlertDialog.getLatestAlertDialog().getButton(Dialog.BUTTON_POSITIVE).performClick()
+            idle()
+            quiet()
+            idle()
+            assertTrue(about.pro in ShadowDialog.getShownDialogs())
+            assertFalse(about.pro!!.isShowing)
+            assertEquals("下载失败", ShadowToast.getTextOfLatestToast())
+        } finally {
+            api.seed.add("app_info", given)
+        }
+    }
+
+    @Test
     fun feedbackIsSentAgainAfterItsSaveFails() {
         merchant("13807000017")
         val feedback = Robolectric.buildActivity(FeedbackActivity::class.java).setup().get()
@@ -365,5 +400,34 @@ class MainTest : AppTest() {
         @Suppress("UNCHECKED_CAST")
         val sent = (api.accounts["13807000017"]!!["feedback"] as List<Map<String, Any>>).single()
         assertEquals(1, (sent["img"] as List<*>).size)
+    }
+
+    @Test
+    fun feedbackSendsAVideo() {
+        merchant("13807000018")
+        val feedback = Robolectric.buildActivity(FeedbackActivity::class.java).setup().get()
+        feedback.et_content.setText("视频说明")
+        val video = File(app.cacheDir, "v.mp4").apply { writeBytes(ByteArray(16) { 7 }) }
+        feedback.pick(LocalMedia().apply { path = "content://media/external/video/media/1"; realPath = video.path; mimeType = "video/mp4" })
+        feedback.tap(R.id.btn_login)
+        until { feedback.isFinishing }
+        @Suppress("UNCHECKED_CAST")
+        val sent = (api.accounts["13807000018"]!!["feedback"] as List<Map<String, Any>>).single()
+        assertTrue(((sent["img"] as List<*>).single() as String).endsWith(".mp4"))
+    }
+
+    @Test
+    fun anUploadWithoutAnAddressClosesTheProgress() {
+        merchant("13807000019")
+        val feedback = Robolectric.buildActivity(FeedbackActivity::class.java).setup().get()
+        feedback.et_content.setText("图片")
+        feedback.pick(photo())
+        answer("/upload/upload") { "{\"code\":\"SUCCESS\",\"msg\":\"上传成功\"}" }
+        feedback.tap(R.id.btn_login)
+        quiet()
+        idle()
+        assertFalse(feedback.progressDialog.isShowing)
+        assertEquals("上传失败", ShadowToast.getTextOfLatestToast())
+        assertFalse(feedback.isFinishing)
     }
 }

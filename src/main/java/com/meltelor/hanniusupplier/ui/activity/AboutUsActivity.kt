@@ -133,6 +133,7 @@ class AboutUsActivity : BaseActivity(), AboutUsContract.View {
             .setDownloadFileListener(object : DownloadFileListener {
                 override fun downloadFailed() {
                     Log.e("pgyer", "download apk failed")
+                    pro?.dismiss()
                 }
 
                 override fun onProgressUpdate(vararg integers: Int?) {
@@ -197,6 +198,12 @@ class AboutUsActivity : BaseActivity(), AboutUsContract.View {
                                 if (appInfoBean.forceUpdate == 1) {//强制更新
                                     finish()
                                 }
+                            }
+
+                            override fun onError(response: Response<File>) {
+                                super.onError(response)
+                                pro?.dismiss()
+                                Toast.makeText(this@AboutUsActivity, "下载失败", Toast.LENGTH_SHORT).show()
                             }
                         })
                 }

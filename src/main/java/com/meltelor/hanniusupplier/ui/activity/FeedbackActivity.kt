@@ -139,7 +139,8 @@ class FeedbackActivity :BaseActivity(){
      */
     internal fun uploadingImg() {
         val params = HttpParams()
-        val compressPath = images!![index].compressPath
+        // A video is not compressed, so it goes up from its own file
+        val compressPath = images!![index].compressPath ?: images!![index].realPath
 
         params.put("file", File(compressPath))
         // The token is the MD5 of the endpoint path, the current date and a salt. It therefore
@@ -152,8 +153,8 @@ class FeedbackActivity :BaseActivity(){
                     override fun onSuccess(success: BaseResponse<UserBean>?) {
                         if (success == null)
                             return
-                        // If the response has no data, the chain stops here. The remaining images
-                        // are not uploaded and save() is not called.
+                        // If the response has no data, the chain stops here: the remaining images
+                        // are not uploaded, save() is not called, and the user is told.
                         if (success.data!=null){
                             listUrl.add("${success.data?.url}")
                              // upload the next image, or submit the feedback once all are uploaded
@@ -164,7 +165,15 @@ class FeedbackActivity :BaseActivity(){
                              }else{
                                  save()
                              }
+                        }else{
+                            progressDialog?.dismiss()
+                            Toast.makeText(this@FeedbackActivity,"上传失败",Toast.LENGTH_SHORT).show()
                         }
+                    }
+
+                    override fun onError(response: Response<BaseResponse<UserBean>>?) {
+                        super.onError(response)
+                        progressDialog?.dismiss()
                     }
                 })
     }

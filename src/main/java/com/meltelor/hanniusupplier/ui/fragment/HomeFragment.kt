@@ -278,7 +278,7 @@ class HomeFragment : BaseFragment(), HomeContract.View {
 				override fun onSuccess(t: BaseResponse<HomeBean>?) {
 
 					var dataBean = t?.data ?: return
-					if (view!!.findViewById<TextView>(R.id.tv_shd) == null) return
+					if (view?.findViewById<TextView>(R.id.tv_shd) == null) return
 
 					this@HomeFragment.refund = dataBean.refund
 					var new_order_count = dataBean.new_order_count
