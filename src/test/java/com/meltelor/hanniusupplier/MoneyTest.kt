@@ -119,6 +119,12 @@ class MoneyTest : MerchantTest() {
         frozen.v<View>(R.id.tv_search).performClick()
         until { adapter.data.size == 1 }
         assertEquals("HN202612021002", adapter.data[0].number)
+        frozen.v<EditText>(R.id.et_search).setText("")
+        frozen.v<View>(R.id.tv_search).performClick()
+        until { adapter.data.size == 15 }
+        frozen.v<EditText>(R.id.et_search).setText("1002")
+        frozen.v<View>(R.id.tv_search).performClick()
+        until { adapter.data.size == 1 }
         frozen.v<View>(R.id.tv_time).performClick()
         idle()
         pickDate(day(orders.row(1003)["pay_time"].asLong))

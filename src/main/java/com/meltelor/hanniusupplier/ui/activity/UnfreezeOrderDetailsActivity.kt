@@ -51,22 +51,22 @@ class UnfreezeOrderDetailsActivity : BaseActivity() {
             }, "选择时间")
         }
         tv_search.onClick {
-            number = et_search.text.toString()
-            if (number.isEmpty()) {
+            if (et_search.text.isEmpty() && number.isEmpty()) {
                 Toast.makeText(this@UnfreezeOrderDetailsActivity, "请输入搜索内容", Toast.LENGTH_SHORT).show()
                 return@onClick
             }
+            number = et_search.text.toString()
             p = 1
             getData()
         }
         et_search.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 hideKeyboard(this@UnfreezeOrderDetailsActivity)
-                number = et_search.text.toString()
-                if (number.isEmpty()) {
+                if (et_search.text.isEmpty() && number.isEmpty()) {
                     Toast.makeText(this@UnfreezeOrderDetailsActivity, "请输入搜索内容", Toast.LENGTH_SHORT).show()
                     return@setOnEditorActionListener true
                 }
+                number = et_search.text.toString()
                 p = 1
                 getData()
                 true
