@@ -250,6 +250,19 @@ class OrdersTest : AppTest() {
     }
 
     @Test
+    fun reviewsRefreshFromTheFirstPage() {
+        merchant("13809000011")
+        val comments = order("13809000011", 1005)["comment"].asJsonArray
+        repeat(15) { comments.add(comments[0].deepCopy()) }
+        val reviews = Robolectric.buildActivity(EvaluateActivity::class.java, Intent(app, EvaluateActivity::class.java).putExtra("order_id", 1005)).setup().get()
+        reviews.list().pagesThrough(17)
+        val swipe = reviews.findViewById<SwipeRefreshLayout>(R.id.mSwipeRefresh)!!
+        swipe.pull()
+        until { !swipe.isRefreshing }
+        assertEquals(15, reviews.list().rows.size)
+    }
+
+    @Test
     fun callsTheStaffPhone() {
         merchant("13809000009")
         val orders = myOrders(0)
