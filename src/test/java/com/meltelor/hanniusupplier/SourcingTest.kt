@@ -30,6 +30,7 @@ import java.time.ZoneId
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -99,6 +100,9 @@ class SourcingTest : MerchantTest() {
         list.v<SwipeRefreshLayout>(R.id.mSwipeRefresh).pull()
         until { adapter.data.size == 16 }
         assertEquals(requests.map { it.asJsonObject["id"].asInt }, adapter.data.map { it.id })
+        api.tokens.remove("t13815000001")
+        list.v<SwipeRefreshLayout>(R.id.mSwipeRefresh).pull()
+        until { !list.v<SwipeRefreshLayout>(R.id.mSwipeRefresh).isRefreshing }
     }
 
     @Test
@@ -164,7 +168,7 @@ class SourcingTest : MerchantTest() {
     }
 
     @Test
-    fun showsAPngAsAPhoto() {
+    fun showsAPngAsAPhotoAndSendsNoUploadDeletedAfterARefusedSubmit() {
         val list = home("13815000007").open<FindGoodsActivity>(R.id.rl_khzh)
         until { (list.v<RecyclerView>(R.id.rv).adapter as FindGoodsAdapter).data.size == 3 }
         list.v<RecyclerView>(R.id.rv).row(0).findViewById<View>(R.id.tv_gh).performClick()
@@ -179,6 +183,21 @@ class SourcingTest : MerchantTest() {
         shadowOf(offer).receiveResult(shadowOf(offer).nextStartedActivityForResult.intent, Activity.RESULT_OK,
             PictureSelector.putIntentResult(picked))
         assertEquals(View.GONE, grid.adapter.getView(0, null, grid).findViewById<View>(R.id.item_grid_video).visibility)
+        while (shadowOf(offer).nextStartedActivity != null) Unit
+        grid.performItemClick(null, 0, 0)
+        idle()
+        assertEquals(null, shadowOf(offer).nextStartedActivity)
+        offer.findViewById<View>(R.id.btn_login).performClick()
+        until { ShadowToast.getTextOfLatestToast() == "请输入品牌" }
+        grid.adapter.getView(0, null, grid).findViewById<View>(R.id.item_grid_delete).performClick()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        for ((id, text) in listOf(R.id.et_brand to "博世", R.id.et_model to "GO 2", R.id.et_guige to "3.6V", R.id.et_num to "5", R.id.et_price to "230")) {
+            offer.findViewById<EditText>(id).setText(text)
+        }
+        offer.findViewById<View>(R.id.btn_login).performClick()
+        until { offer.isFinishing }
+        val urls = (api.accounts["13815000007"]!!["offers"] as List<Map<String, String>>).single()["img"]!!.split(",")
+        assertEquals(listOf(".mp4"), urls.map { it.substring(it.lastIndexOf('.')) })
     }
 
     @Test

@@ -79,7 +79,7 @@ class OfferGoodsActivity : BaseActivity() {
                         .forResult(188)
 
             } else {
-                if (images!![position].mimeType=="image/jpeg"){
+                if (PictureMimeType.isHasImage(images!![position].mimeType)){
                     val imageInfo: MutableList<ImageInfo> = ArrayList()
                     val info = ImageInfo()
                     info.originUrl = images!![position].compressPath
@@ -106,6 +106,10 @@ class OfferGoodsActivity : BaseActivity() {
                         .setMessage("您确认删除吗？")
                         .setPositiveButton("确定") { dialog, which ->
                             images?.removeAt(position)
+                            if (position < index) {
+                                listUrl.removeAt(position)
+                                index--
+                            }
                             adapter?.notifyDataSetChanged()
                         }
                         .setNegativeButton("取消", null)
