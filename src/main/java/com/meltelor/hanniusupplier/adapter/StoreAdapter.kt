@@ -30,8 +30,8 @@ class StoreAdapter : BaseQuickAdapter<StoreBean.ListBean, BaseViewHolder>(R.layo
         }else{
             helper.setVisible(R.id.ck, false)
         }
-        // The image is loaded only when img is non-null, so a row may keep a recycled image.
-        item.img?.apply {
+        // A null img clears the image, so a recycled row does not keep another store's picture.
+        item.img.apply {
             val img:ImageView=helper.getView(R.id.iv_1)
             XImage.loadImage(img,this)
         }

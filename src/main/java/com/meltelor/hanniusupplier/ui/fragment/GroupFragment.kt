@@ -437,6 +437,11 @@ class GroupFragment : BaseFragment() {
                         }
                     }
                 }
+
+                override fun onFinish() {
+                    adapter?.loadMoreComplete()
+                    mSwipeRefresh.isRefreshing = false
+                }
             })
     }
 
