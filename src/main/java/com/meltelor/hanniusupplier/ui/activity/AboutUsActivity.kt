@@ -127,7 +127,8 @@ class AboutUsActivity : BaseActivity(), AboutUsContract.View {
                 }
 
                 override fun checkUpdateFailed(e: Exception) {
-
+                    lay_check.isClickable = true
+                    Toast.makeText(this@AboutUsActivity, "检查更新失败", Toast.LENGTH_SHORT).show()
                 }
             })
             .setDownloadFileListener(object : DownloadFileListener {

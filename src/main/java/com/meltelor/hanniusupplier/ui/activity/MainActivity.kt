@@ -3,6 +3,7 @@ package com.meltelor.hanniusupplier.ui.activity
 import android.content.Intent
 import android.content.res.ColorStateList
 import android.graphics.Color
+import android.net.Uri
 import android.provider.Settings
 import android.widget.Toast
 import androidx.core.app.NotificationManagerCompat
@@ -137,7 +138,7 @@ class MainActivity : BaseActivity() {
                     } catch (e: Exception) {
                         e.printStackTrace()
                         intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
-                        intent.putExtra("package", packageName)
+                        intent.data = Uri.fromParts("package", packageName, null)
                         startActivity(intent)
                     }
 

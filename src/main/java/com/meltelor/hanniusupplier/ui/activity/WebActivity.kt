@@ -1,5 +1,6 @@
 package com.meltelor.hanniusupplier.ui.activity
 
+import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -16,6 +17,7 @@ import com.lzy.okgo.model.HttpParams
 import org.jetbrains.anko.sdk27.coroutines.onClick
 
 class WebActivity : BaseActivity() {
+    private var webView: WebView? = null
 
     override fun initView() {
         val title = intent.getStringExtra("title")
@@ -66,6 +68,7 @@ class WebActivity : BaseActivity() {
                                         .go(it1.content)
                                         .webCreator.webView
                                 web.loadDataWithBaseURL(null, it1.content, "text/html", "UTF-8", null)
+                                webView = web
 
                             }
 
@@ -76,7 +79,7 @@ class WebActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-
+        webView?.destroy()
     }
 
 }

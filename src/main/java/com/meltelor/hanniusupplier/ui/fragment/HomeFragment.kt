@@ -163,7 +163,7 @@ class HomeFragment : BaseFragment(), HomeContract.View {
 					startActivity(intent)
 					dialog.dismiss()
 				} catch (e: Exception) {
-
+					Toast.makeText(requireActivity(), "无法拨打电话", Toast.LENGTH_SHORT).show()
 				}
 
 			}
@@ -243,6 +243,7 @@ class HomeFragment : BaseFragment(), HomeContract.View {
 					}
 				} catch (e: Exception) {
 					progressDialog?.dismiss()
+					activity?.let { a -> a.runOnUiThread { Toast.makeText(a, "链接失败", Toast.LENGTH_SHORT).show() } }
 				}
 			}
 		}.start()

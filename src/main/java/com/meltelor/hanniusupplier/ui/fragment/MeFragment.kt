@@ -116,9 +116,10 @@ class MeFragment  : BaseFragment(), MeContract.View{
 
     override fun onDestroy() {
         super.onDestroy()
-        // Cancels every pending OkGo request in the app, not only this fragment's, and does so
-        // before the view is detached.
-        OkGo.getInstance().cancelAll()
+        // Cancels the pending OkGo requests of this screen (tagged with its activity), not those of
+        // other screens, and does so before the view is detached.
+        OkGo.getInstance().okHttpClient.dispatcher().run { queuedCalls() + runningCalls() }
+            .filter { it.request().tag() == activity }.forEach { it.cancel() }
         mPresenter.detachView()
     }
 
