@@ -13,6 +13,7 @@ import com.meltelor.hanniusupplier.utils.Md5Utils
 import com.meltelor.hanniusupplier.utils.SelectData
 import com.lzy.okgo.OkGo
 import com.lzy.okgo.model.HttpParams
+import com.lzy.okgo.model.Response
 import java.text.SimpleDateFormat
 import java.util.Date
 import kotlinx.android.synthetic.main.activity_account.*
@@ -99,9 +100,9 @@ class AccountActivity : BaseActivity() {
             .params(params)
             .execute(object : JsonCallback<BaseResponse<AccountBean>>(this, true) {
                 override fun onSuccess(success: BaseResponse<AccountBean>?) {
+                    adapter?.loadMoreComplete()
+                    mSwipeRefresh.isRefreshing = false
                     if (success?.data != null) {
-                        adapter?.loadMoreComplete()
-                        mSwipeRefresh.isRefreshing = false
                         success.data?.let {
                             tv_ktx?.text = "可提现金额¥" + it.wallet.money
                             tv_money?.text = it.wallet.all_money.toString()
@@ -122,6 +123,12 @@ class AccountActivity : BaseActivity() {
                         }
 
                     }
+                }
+
+                override fun onError(response: Response<BaseResponse<AccountBean>>?) {
+                    super.onError(response)
+                    adapter?.loadMoreComplete()
+                    mSwipeRefresh.isRefreshing = false
                 }
             })
     }

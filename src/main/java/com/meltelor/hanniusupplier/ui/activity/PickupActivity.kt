@@ -59,10 +59,10 @@ class PickupActivity : BaseActivity() {
         OkGo.post<BaseResponse<PickupBean?>>("https://www.supplier-api.example/supplier/index/staff").tag(this)
             .params(params).execute(object : JsonCallback<BaseResponse<PickupBean?>>(this) {
                 override fun onSuccess(response: BaseResponse<PickupBean?>?) {
+                    mSwipeRefresh.isRefreshing = false
                     if (response != null) {
                         val data = response.data
                         if (data != null) {
-                            mSwipeRefresh.isRefreshing = false
                             //赋值所有的数据
                             val newDataList = data.list
                             if (newDataList != null) {

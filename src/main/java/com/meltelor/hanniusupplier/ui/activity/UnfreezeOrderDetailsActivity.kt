@@ -16,6 +16,7 @@ import com.meltelor.hanniusupplier.utils.Md5Utils
 import com.meltelor.hanniusupplier.utils.SelectData
 import com.lzy.okgo.OkGo
 import com.lzy.okgo.model.HttpParams
+import com.lzy.okgo.model.Response
 
 import kotlinx.android.synthetic.main.activity_unfreeze_order_details.*
 
@@ -110,11 +111,11 @@ class UnfreezeOrderDetailsActivity : BaseActivity() {
             .params(params)
             .execute(object : JsonCallback<BaseResponse<AccountBean>>(this, true) {
                 override fun onSuccess(response: BaseResponse<AccountBean>?) {
+                    adapter?.loadMoreComplete()
+                    mSwipeRefresh.isRefreshing = false
                     response?.let {
                         val datas = response.data
                         datas?.let {
-                            adapter?.loadMoreComplete()
-                            mSwipeRefresh.isRefreshing = false
                             if (p == 1) {
                                 adapter?.setNewData(datas.list)
                                 if (datas.list.isEmpty()) {
@@ -128,7 +129,11 @@ class UnfreezeOrderDetailsActivity : BaseActivity() {
                     }
                 }
 
-
+                override fun onError(response: Response<BaseResponse<AccountBean>>?) {
+                    super.onError(response)
+                    adapter?.loadMoreComplete()
+                    mSwipeRefresh.isRefreshing = false
+                }
             })
     }
 }
