@@ -83,7 +83,7 @@ class PrintDetailsOrderActivity : BaseActivity() {
             PrinterHelper.Text(PrinterHelper.TEXT, "0", "4", "10", "20", "货号")
             PrinterHelper.Text(PrinterHelper.TEXT, "0", "4", "140", "20", "商品名称")
             PrinterHelper.Text(PrinterHelper.TEXT, "0", "4", "460", "20", "数量")
-            PrinterHelper.Line("2", "52", "556", "56", "1")
+            PrinterHelper.Line("2", "56", "556", "56", "1")
 
 
             /*********************************************标签数据********************************/
@@ -174,6 +174,9 @@ class PrintDetailsOrderActivity : BaseActivity() {
                         }
                     })
                 } catch (e: Exception) {
+                    this@PrintDetailsOrderActivity.runOnUiThread({
+                        Toast.makeText(this@PrintDetailsOrderActivity, "链接失败：${e.message}", Toast.LENGTH_SHORT).show()
+                    })
                     val dlgWait: Dialog? = this@PrintDetailsOrderActivity.getProgressDialog()
                     if (dlgWait != null) {
                         dlgWait.dismiss()

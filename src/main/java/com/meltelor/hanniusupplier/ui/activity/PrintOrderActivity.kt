@@ -326,7 +326,7 @@ class PrintOrderActivity : BaseActivity() {
             PrinterHelper. Text(PrinterHelper.TEXT,"0","4","10","20","货号")
             PrinterHelper. Text(PrinterHelper.TEXT,"0","4","140","20","商品名称")
             PrinterHelper. Text(PrinterHelper.TEXT,"0","4","460","20","数量")
-            PrinterHelper. Line("2","52","556","56","1")//h
+            PrinterHelper. Line("2","56","556","56","1")//h
             var bottom=0
             goodsList.forEachIndexed { index, bean ->
 
@@ -424,6 +424,7 @@ class PrintOrderActivity : BaseActivity() {
                          progressDialog?.dismiss()
                     }
                 } catch (e: Exception) {
+                    runOnUiThread { toast("链接失败：${e.message}") }
                     progressDialog?.dismiss()
                 }
 
