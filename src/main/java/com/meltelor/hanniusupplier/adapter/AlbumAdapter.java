@@ -43,10 +43,8 @@ public class AlbumAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        // When full, positions map straight to images; otherwise this returns images.get(position
-        // - 1), one slot off from the index getView uses for the same cell.
-        return images != null && images.size() == 6 ? images.get(position) : (images == null || position - 1 < 0 ||
-                position > images.size()) ? null : images.get(position - 1);
+        // Positions map straight to images, as in getView; the add cell has no item.
+        return images == null || position >= images.size() ? null : images.get(position);
     }
 
     @Override

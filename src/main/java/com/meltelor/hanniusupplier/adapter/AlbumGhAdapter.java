@@ -39,10 +39,8 @@ public class AlbumGhAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        // When full, the position is the list index; otherwise this reads position - 1, unlike
-        // getView, which uses position directly.
-        return images != null && images.size() == 4 ? images.get(position) : (images == null || position - 1 < 0 ||
-                position > images.size()) ? null : images.get(position - 1);
+        // The position is the list index, as in getView; the add cell has no item.
+        return images == null || position >= images.size() ? null : images.get(position);
     }
 
     @Override

@@ -12,9 +12,9 @@ class DanWeiSelectCallBack(private val activity: AddGoodsActivity, private val i
         //额外单位货源价设置名字---开始
         try {
             // Renaming extra unit index also renames the same index in every spec price list; a
-            // spec with a shorter list throws and the remaining specs are skipped.
+            // spec with a shorter list has no price to rename and the remaining specs go on.
             activity.gg2List.forEach {
-                (it.else_unit_price[index] as GoodsDetailsBean.GuigeBean.ElseUnitPriceBean).unit_name = name
+                (it.else_unit_price.getOrNull(index) as GoodsDetailsBean.GuigeBean.ElseUnitPriceBean?)?.unit_name = name
             }
         } catch (e: Exception) {
             //说明规格没填，不用管
