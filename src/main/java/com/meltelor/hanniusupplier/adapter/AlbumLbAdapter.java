@@ -41,10 +41,8 @@ public class AlbumLbAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        // When full, this indexes by position; below the cap it returns images.get(position - 1),
-        // shifted by one from getView.
-        return images != null && images.size() == 5 ? images.get(position) : (images == null || position - 1 < 0 ||
-                position > images.size()) ? null : images.get(position - 1);
+        // Positions map straight to images, as in getView; the add cell has no item.
+        return images == null || position >= images.size() ? null : images.get(position);
     }
 
     @Override

@@ -41,10 +41,8 @@ public class AlbumQxAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        // At the cap this indexes by position; below it, it returns images.get(position - 1), one
-        // off from getView's indexing.
-        return images != null && images.size() == 20 ? images.get(position) : (images == null || position - 1 < 0 ||
-                position > images.size()) ? null : images.get(position - 1);
+        // Positions map straight to images, as in getView; the add cell has no item.
+        return images == null || position >= images.size() ? null : images.get(position);
     }
 
     @Override
