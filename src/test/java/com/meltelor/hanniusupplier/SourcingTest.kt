@@ -135,6 +135,7 @@ class SourcingTest : MerchantTest() {
         idle()
         val offer = next<OfferGoodsActivity>()
         val grid = offer.findViewById<GridView>(R.id.mGridView)
+        forgetLastPick()
         grid.performItemClick(null, 0, 0)
         val photo = File.createTempFile("offer", ".jpg").apply { writeBytes(byteArrayOf(-1, -40, -1, -32)) }
         val video = File.createTempFile("offer", ".mp4").apply { writeBytes(byteArrayOf(0, 0, 0, 24)) }
@@ -175,6 +176,7 @@ class SourcingTest : MerchantTest() {
         idle()
         val offer = next<OfferGoodsActivity>()
         val grid = offer.findViewById<GridView>(R.id.mGridView)
+        forgetLastPick()
         grid.performItemClick(null, 0, 0)
         val png = File.createTempFile("offer", ".png").apply { writeBytes("\u0089PNG".toByteArray(Charsets.ISO_8859_1) + ByteArray(8)) }
         val video = File.createTempFile("offer", ".mp4").apply { writeBytes(byteArrayOf(0, 0, 0, 24)) }
