@@ -3,7 +3,6 @@ package com.meltelor.hanniusupplier.ui.activity
 import android.content.Intent
 import android.content.res.ColorStateList
 import android.graphics.Color
-import android.net.Uri
 import android.provider.Settings
 import android.widget.Toast
 import androidx.core.app.NotificationManagerCompat
@@ -138,7 +137,7 @@ class MainActivity : BaseActivity() {
                     } catch (e: Exception) {
                         e.printStackTrace()
                         intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
-                        intent.data = Uri.fromParts("package", packageName, null)
+                        intent.putExtra("package", packageName)
                         startActivity(intent)
                     }
 
