@@ -13,7 +13,6 @@ import com.meltelor.hanniusupplier.utils.Md5Utils
 import com.meltelor.hanniusupplier.utils.SelectData
 import com.lzy.okgo.OkGo
 import com.lzy.okgo.model.HttpParams
-import com.lzy.okgo.model.Response
 import java.text.SimpleDateFormat
 import java.util.Date
 import kotlinx.android.synthetic.main.activity_account.*
@@ -100,8 +99,6 @@ class AccountActivity : BaseActivity() {
             .params(params)
             .execute(object : JsonCallback<BaseResponse<AccountBean>>(this, true) {
                 override fun onSuccess(success: BaseResponse<AccountBean>?) {
-                    adapter?.loadMoreComplete()
-                    mSwipeRefresh.isRefreshing = false
                     if (success?.data != null) {
                         success.data?.let {
                             tv_ktx?.text = "可提现金额¥" + it.wallet.money
@@ -125,8 +122,7 @@ class AccountActivity : BaseActivity() {
                     }
                 }
 
-                override fun onError(response: Response<BaseResponse<AccountBean>>?) {
-                    super.onError(response)
+                override fun onFinish() {
                     adapter?.loadMoreComplete()
                     mSwipeRefresh.isRefreshing = false
                 }

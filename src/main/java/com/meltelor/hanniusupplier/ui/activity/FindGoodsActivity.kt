@@ -13,7 +13,6 @@ import com.meltelor.hanniusupplier.utils.DateUtils
 import com.meltelor.hanniusupplier.utils.Md5Utils
 import com.lzy.okgo.OkGo
 import com.lzy.okgo.model.HttpParams
-import com.lzy.okgo.model.Response
 
 import kotlinx.android.synthetic.main.activity_find_goods.*
 import org.jetbrains.anko.sdk27.coroutines.onClick
@@ -73,8 +72,6 @@ class FindGoodsActivity : BaseActivity(){
         params.put("access_token", Md5Utils.md5("index/findlist" + DateUtils.getCurrentDate() + "YOUR_TOKEN_SALT"))
         OkGo.post<BaseResponse<FindGoodsBean>>("https://supplier-api.example/supplier/index/findlist").tag(this).params(params).execute(object : JsonCallback<BaseResponse<FindGoodsBean>>(this){
             override fun onSuccess(success: BaseResponse<FindGoodsBean>?) {
-                adapter?.loadMoreComplete()
-                mSwipeRefresh.isRefreshing = false
                 if (null != success) {
                     var data: FindGoodsBean? = success.data
                     if (data != null) {
@@ -94,8 +91,7 @@ class FindGoodsActivity : BaseActivity(){
                 }
             }
 
-            override fun onError(response: Response<BaseResponse<FindGoodsBean>>?) {
-                super.onError(response)
+            override fun onFinish() {
                 adapter?.loadMoreComplete()
                 mSwipeRefresh.isRefreshing = false
             }

@@ -16,7 +16,6 @@ import com.meltelor.hanniusupplier.utils.Md5Utils
 import com.meltelor.hanniusupplier.utils.SelectData
 import com.lzy.okgo.OkGo
 import com.lzy.okgo.model.HttpParams
-import com.lzy.okgo.model.Response
 
 import kotlinx.android.synthetic.main.activity_unfreeze_order_details.*
 
@@ -111,8 +110,6 @@ class UnfreezeOrderDetailsActivity : BaseActivity() {
             .params(params)
             .execute(object : JsonCallback<BaseResponse<AccountBean>>(this, true) {
                 override fun onSuccess(response: BaseResponse<AccountBean>?) {
-                    adapter?.loadMoreComplete()
-                    mSwipeRefresh.isRefreshing = false
                     response?.let {
                         val datas = response.data
                         datas?.let {
@@ -129,8 +126,7 @@ class UnfreezeOrderDetailsActivity : BaseActivity() {
                     }
                 }
 
-                override fun onError(response: Response<BaseResponse<AccountBean>>?) {
-                    super.onError(response)
+                override fun onFinish() {
                     adapter?.loadMoreComplete()
                     mSwipeRefresh.isRefreshing = false
                 }

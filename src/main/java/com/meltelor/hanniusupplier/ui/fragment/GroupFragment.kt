@@ -421,8 +421,6 @@ class GroupFragment : BaseFragment() {
 
                 override fun onSuccess(bean: BaseResponse<GroupBean>?) {
                     bean?.data?.let {
-                        adapter?.loadMoreComplete()
-                        mSwipeRefresh.isRefreshing = false
                         val list: List<GroupBean.ListBean>? = it.list
                         if (list != null) {
                             if (p == 1) {
