@@ -284,9 +284,7 @@ class MainTest : AppTest() {
         feedback.mGridView.performItemClick(null, 0, 0)
         val pick = shadowOf(feedback).nextStartedActivityForResult
         assertEquals(188, pick.requestCode)
-        val photo = File(app.cacheDir, "a.png").apply { writeBytes(byteArrayOf(0x89.toByte(), 'P'.code.toByte(), 'N'.code.toByte(), 'G'.code.toByte())) }
-        val media = LocalMedia().apply { path = photo.path; compressPath = photo.path; isCompressed = true }
-        shadowOf(feedback).receiveResult(pick.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(arrayListOf(media)))
+        shadowOf(feedback).receiveResult(pick.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(arrayListOf(photo())))
         assertEquals(2, feedback.mGridView.adapter.count)
         feedback.tap(R.id.btn_login)
         until { feedback.isFinishing }
@@ -328,6 +326,12 @@ class MainTest : AppTest() {
         mGridView.performItemClick(null, mGridView.adapter.count - 1, 0)
         val pick = shadowOf(this).nextStartedActivityForResult
         shadowOf(this).receiveResult(pick.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(arrayListOf(media)))
+    }
+
+    /** The feedback screen of merchant [phone], with [text] typed. */
+    private fun feedback(phone: String, text: String): FeedbackActivity {
+        merchant(phone)
+        return Robolectric.buildActivity(FeedbackActivity::class.java).setup().get().apply { et_content.setText(text) }
     }
 
     private fun photo() = File(app.cacheDir, "b.png").apply { writeBytes(byteArrayOf(0x89.toByte(), 'P'.code.toByte(), 'N'.code.toByte(), 'G'.code.toByte())) }
@@ -386,9 +390,7 @@ class MainTest : AppTest() {
 
     @Test
     fun feedbackIsSentAgainAfterItsSaveFails() {
-        merchant("13807000017")
-        val feedback = Robolectric.buildActivity(FeedbackActivity::class.java).setup().get()
-        feedback.et_content.setText("发货慢")
+        val feedback = feedback("13807000017", "发货慢")
         feedback.pick(photo())
         var down = true
         answer("/store/feedback") { if (down) "" else null }
@@ -404,9 +406,7 @@ class MainTest : AppTest() {
 
     @Test
     fun feedbackSendsAVideo() {
-        merchant("13807000018")
-        val feedback = Robolectric.buildActivity(FeedbackActivity::class.java).setup().get()
-        feedback.et_content.setText("视频说明")
+        val feedback = feedback("13807000018", "视频说明")
         val video = File(app.cacheDir, "v.mp4").apply { writeBytes(ByteArray(16) { 7 }) }
         feedback.pick(LocalMedia().apply { path = "content://media/external/video/media/1"; realPath = video.path; mimeType = "video/mp4" })
         feedback.tap(R.id.btn_login)
@@ -418,9 +418,7 @@ class MainTest : AppTest() {
 
     @Test
     fun anUploadWithoutAnAddressClosesTheProgress() {
-        merchant("13807000019")
-        val feedback = Robolectric.buildActivity(FeedbackActivity::class.java).setup().get()
-        feedback.et_content.setText("图片")
+        val feedback = feedback("13807000019", "图片")
         feedback.pick(photo())
         answer("/upload/upload") { "{\"code\":\"SUCCESS\",\"msg\":\"上传成功\"}" }
         feedback.tap(R.id.btn_login)

@@ -127,22 +127,26 @@ class SourcingTest : MerchantTest() {
         assertEquals(1, next<OfferGoodsActivity>().id)
     }
 
-    @Test
-    fun offersToSupplyWithAPhotoAndAVideoAfterTheMissingFieldsToasts() {
-        val list = home("13815000003").open<FindGoodsActivity>(R.id.rl_khzh)
+    /** Opens the offer form from sourcing row [row] of merchant [phone] and picks [photo] and a video into its grid. */
+    private fun offer(phone: String, row: Int, photo: LocalMedia): OfferGoodsActivity {
+        val list = home(phone).open<FindGoodsActivity>(R.id.rl_khzh)
         until { (list.v<RecyclerView>(R.id.rv).adapter as FindGoodsAdapter).data.size == 3 }
-        list.v<RecyclerView>(R.id.rv).row(2).findViewById<View>(R.id.tv_gh).performClick()
+        list.v<RecyclerView>(R.id.rv).row(row).findViewById<View>(R.id.tv_gh).performClick()
         idle()
         val offer = next<OfferGoodsActivity>()
-        val grid = offer.findViewById<GridView>(R.id.mGridView)
         forgetLastPick()
-        grid.performItemClick(null, 0, 0)
-        val photo = File.createTempFile("offer", ".jpg").apply { writeBytes(byteArrayOf(-1, -40, -1, -32)) }
+        offer.findViewById<GridView>(R.id.mGridView).performItemClick(null, 0, 0)
         val video = File.createTempFile("offer", ".mp4").apply { writeBytes(byteArrayOf(0, 0, 0, 24)) }
-        val picked = arrayListOf(LocalMedia().apply { compressPath = photo.path; mimeType = "image/jpeg" },
-            LocalMedia().apply { realPath = video.path; mimeType = "video/mp4" })
         shadowOf(offer).receiveResult(shadowOf(offer).nextStartedActivityForResult.intent, Activity.RESULT_OK,
-            PictureSelector.putIntentResult(picked))
+            PictureSelector.putIntentResult(arrayListOf(photo, LocalMedia().apply { realPath = video.path; mimeType = "video/mp4" })))
+        return offer
+    }
+
+    @Test
+    fun offersToSupplyWithAPhotoAndAVideoAfterTheMissingFieldsToasts() {
+        val photo = File.createTempFile("offer", ".jpg").apply { writeBytes(byteArrayOf(-1, -40, -1, -32)) }
+        val offer = offer("13815000003", 2, LocalMedia().apply { compressPath = photo.path; mimeType = "image/jpeg" })
+        val grid = offer.findViewById<GridView>(R.id.mGridView)
         assertEquals(3, grid.adapter.count)
         val button = offer.findViewById<View>(R.id.btn_login)
         button.performClick()
@@ -170,20 +174,9 @@ class SourcingTest : MerchantTest() {
 
     @Test
     fun showsAPngAsAPhotoAndSendsNoUploadDeletedAfterARefusedSubmit() {
-        val list = home("13815000007").open<FindGoodsActivity>(R.id.rl_khzh)
-        until { (list.v<RecyclerView>(R.id.rv).adapter as FindGoodsAdapter).data.size == 3 }
-        list.v<RecyclerView>(R.id.rv).row(0).findViewById<View>(R.id.tv_gh).performClick()
-        idle()
-        val offer = next<OfferGoodsActivity>()
-        val grid = offer.findViewById<GridView>(R.id.mGridView)
-        forgetLastPick()
-        grid.performItemClick(null, 0, 0)
         val png = File.createTempFile("offer", ".png").apply { writeBytes("\u0089PNG".toByteArray(Charsets.ISO_8859_1) + ByteArray(8)) }
-        val video = File.createTempFile("offer", ".mp4").apply { writeBytes(byteArrayOf(0, 0, 0, 24)) }
-        val picked = arrayListOf(LocalMedia().apply { compressPath = png.path; realPath = png.path; mimeType = "image/png" },
-            LocalMedia().apply { realPath = video.path; mimeType = "video/mp4" })
-        shadowOf(offer).receiveResult(shadowOf(offer).nextStartedActivityForResult.intent, Activity.RESULT_OK,
-            PictureSelector.putIntentResult(picked))
+        val offer = offer("13815000007", 0, LocalMedia().apply { compressPath = png.path; realPath = png.path; mimeType = "image/png" })
+        val grid = offer.findViewById<GridView>(R.id.mGridView)
         assertEquals(View.GONE, grid.adapter.getView(0, null, grid).findViewById<View>(R.id.item_grid_video).visibility)
         while (shadowOf(offer).nextStartedActivity != null) Unit
         grid.performItemClick(null, 0, 0)
