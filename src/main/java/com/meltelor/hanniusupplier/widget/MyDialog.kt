@@ -56,23 +56,23 @@ class MyDialog(internal var context: Activity) {
         titleView.text = title
         messageView.text = message
         yesView.text = right
-        val builder = AlertDialog.Builder(context).create()
+        val dialog = AlertDialog.Builder(context).create()
         // The window background is made transparent so that only the inflated layout's own shape
         // shows around the content.
-        builder.window?.setBackgroundDrawableResource(android.R.color.transparent)
-        builder.setView(view)
+        dialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
+        dialog.setView(view)
         yesView.onClick {
-            builder.dismiss()
+            dialog.dismiss()
             callBack.onConfirm()
         }
         // The cancel button also calls onConfirm, but with "1", so callers tell the two buttons
         // apart by the argument alone.
         noView.onClick {
-            builder?.dismiss()
+            dialog?.dismiss()
             callBack.onConfirm("1")
         }
 
-        builder?.show()
+        dialog?.show()
     }
 
 
