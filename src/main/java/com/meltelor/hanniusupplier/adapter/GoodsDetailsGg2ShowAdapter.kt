@@ -37,9 +37,9 @@ class GoodsDetailsGg2ShowAdapter : BaseQuickAdapter<GoodsDetailsBean.GuigeBean, 
         recyclerView.isNestedScrollingEnabled = false
         val adapter = GgChildAdapter()
         recyclerView.adapter = adapter
-        // item.unit is asserted non-null; da is set before setNewData so the first bind of the
-        // rows already uses it.
-        adapter.da = item.unit!!
+        // item.unit is asserted non-null; adapter.unit is set before setNewData so the first bind
+        // of the rows already uses it.
+        adapter.unit = item.unit!!
         adapter.setNewData(item.else_unit_price)
 
     }
