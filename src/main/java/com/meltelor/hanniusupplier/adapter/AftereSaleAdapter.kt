@@ -18,10 +18,10 @@ class AftereSaleAdapter: BaseQuickAdapter<AfterSaleBean.ListBean, BaseViewHolder
                 .addOnClickListener(R.id.btn_confirm_down2)
                 .addOnClickListener(R.id.btn_confirm_down3)
         val goods_list = item.goods_list
-        val goods_img = helper.getView<ImageView>(R.id.iv_img)
+        val ivImg = helper.getView<ImageView>(R.id.iv_img)
         // goods_list is assumed non-null; a null value throws here and the row fails to bind.
         val imgUrl = goods_list!!.goods_img
-        XImage.loadImage(goods_img, imgUrl)
+        XImage.loadImage(ivImg, imgUrl)
         helper.setText(R.id.tv_title,goods_list.goods_name)
                 .setText(R.id.tv_guige,goods_list.gg_name)
                 .setText(R.id.tv_price,goods_list.pf_price)

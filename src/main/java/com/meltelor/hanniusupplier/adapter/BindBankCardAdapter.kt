@@ -10,8 +10,8 @@ class BindBankCardAdapter : BaseQuickAdapter<BankBean.BindCardListBean, BaseView
         helper.setText(R.id.tv_title,item.bankName)
         // Shows the last four digits; a card number shorter than four characters throws
         // StringIndexOutOfBoundsException.
-        val junzhi = item.bankCardNo.substring(item.bankCardNo.length - 4)
-        helper.setText(R.id.tv_kahao,"尾号 "+junzhi)
+        val lastFour = item.bankCardNo.substring(item.bankCardNo.length - 4)
+        helper.setText(R.id.tv_kahao,"尾号 "+lastFour)
                 .addOnClickListener(R.id.tv_delete)
     }
 

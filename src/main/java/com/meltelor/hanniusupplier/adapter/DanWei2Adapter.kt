@@ -27,14 +27,14 @@ class DanWei2Adapter : BaseQuickAdapter<GoodsDetailsBean.GoodsBean.ElseUnitBean,
             item.unit = "个"
         }
         helper.setText(R.id.tv_unit, item.unit)
-        val etSpec = helper.getView<EditText>(R.id.tv_multiples)
+        val etMultiples = helper.getView<EditText>(R.id.tv_multiples)
         // The watcher from the last bind of this recycled view is kept in the tag and must be
         // removed before setText, or the new text would be written into the previous row's item.
-        val watcher = etSpec.tag
+        val watcher = etMultiples.tag
         if (watcher is TextWatcher) {
-            etSpec.removeTextChangedListener(watcher)
+            etMultiples.removeTextChangedListener(watcher)
         }
-        etSpec.setText(item.multiples)
+        etMultiples.setText(item.multiples)
 
         val textWatcher = object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
@@ -57,8 +57,8 @@ class DanWei2Adapter : BaseQuickAdapter<GoodsDetailsBean.GoodsBean.ElseUnitBean,
             }
         }
 
-        etSpec.addTextChangedListener(textWatcher)
-        etSpec.tag = textWatcher
+        etMultiples.addTextChangedListener(textWatcher)
+        etMultiples.tag = textWatcher
 
     }
 

@@ -22,14 +22,14 @@ class EditStockAdapter : BaseQuickAdapter<EditStockBean.GuigeBean, BaseViewHolde
         } else {
             helper.setTextColor(R.id.tv_name, mContext.resources.getColor(R.color.color_33))
         }
-        val etSpec = helper.getView<EditText>(R.id.et_stock)
+        val etStock = helper.getView<EditText>(R.id.et_stock)
         // The previous bind's watcher is removed before setText so refilling a recycled field does
         // not overwrite another row's stock.
-        val textWatcher = etSpec.tag
+        val textWatcher = etStock.tag
         if (textWatcher is TextWatcher) {
-            etSpec.removeTextChangedListener(textWatcher)
+            etStock.removeTextChangedListener(textWatcher)
         }
-        etSpec.setText(item.stock.toString())
+        etStock.setText(item.stock.toString())
         val watcher = object : TextWatcher {
             override fun afterTextChanged(s: Editable) {
                 // Empty input, text that is not an integer, or one too large for Int, leaves the
@@ -48,7 +48,7 @@ class EditStockAdapter : BaseQuickAdapter<EditStockBean.GuigeBean, BaseViewHolde
             }
         }
 
-        etSpec.addTextChangedListener(watcher)
-        etSpec.tag = watcher
+        etStock.addTextChangedListener(watcher)
+        etStock.tag = watcher
     }
 }

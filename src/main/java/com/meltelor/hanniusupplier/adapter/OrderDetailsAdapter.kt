@@ -82,14 +82,14 @@ class OrderDetailsAdapter() :
         // length needs the span end changed too.
         var logo = "logo"
         var sp = SpannableString(logo)
-        var yemei: Drawable? = mContext?.resources?.getDrawable(drawable)
-        if (yemei != null) {
+        var badge: Drawable? = mContext?.resources?.getDrawable(drawable)
+        if (badge != null) {
 
             // Without bounds the ImageSpan draws at zero size.
-            yemei.setBounds(0, 0, yemei.intrinsicWidth, yemei.intrinsicHeight)
+            badge.setBounds(0, 0, badge.intrinsicWidth, badge.intrinsicHeight)
         }
         // Throws if the drawable could not be loaded.
-        sp.setSpan(ImageSpan(yemei!!, gravity), 0, 4, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+        sp.setSpan(ImageSpan(badge!!, gravity), 0, 4, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
         tv?.setText("")
         tv?.append(sp)
         tv?.append(" ${str}")
