@@ -18,8 +18,7 @@ class AddSeckillAdapter: BaseQuickAdapter<GoodsBean.ListBean, BaseViewHolder>(R.
         // The activity tells rows apart through this child click on tv_goods_cz.
         helper.addOnClickListener(R.id.tv_goods_cz)
         val iv_google = helper.getView<ImageView>(R.id.iv_1)
-        val feng = item.feng
-        XImage.loadImage(iv_google,feng)
+        XImage.loadImage(iv_google,item.feng)
         helper.setText(R.id.tv_title,item.name)
                 .setText(R.id.tv_miao_price,item.price)
         if (type == 1){

@@ -17,8 +17,7 @@ class AddStore2Adapter: BaseQuickAdapter<AddGoodsStoreBean.ListBean, BaseViewHol
      */
     override fun convert(helper: BaseViewHolder, item: AddGoodsStoreBean.ListBean) {
         val iv_google = helper.getView<ImageView>(R.id.iv_google)
-        val feng = item.feng
-        XImage.loadImage(iv_google,feng)
+        XImage.loadImage(iv_google,item.feng)
         helper.addOnClickListener(R.id.id_yic)
                 .setText(R.id.tv_title,item.name)
                 .setText(R.id.tv_guige,"规格："+item.text)

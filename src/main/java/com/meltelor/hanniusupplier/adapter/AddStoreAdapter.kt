@@ -14,8 +14,7 @@ class AddStoreAdapter: BaseQuickAdapter<AddGoodsStoreBean.ListBean, BaseViewHold
      */
     override fun convert(helper: BaseViewHolder, item: AddGoodsStoreBean.ListBean) {
         val iv_google = helper.getView<ImageView>(R.id.iv_google)
-        val feng = item.feng
-        XImage.loadImage(iv_google,feng)
+        XImage.loadImage(iv_google,item.feng)
         helper.setText(R.id.tv_miao_price,item.price)
                 .addOnClickListener(R.id.id_yic)
                 .setText(R.id.tv_title,item.name)

@@ -11,10 +11,9 @@ class AfterSaleDetailsAdapter : BaseQuickAdapter<AfterSaleDetailsBean.ActionBean
         helper.setText(R.id.tv_create_time, item.create_time)
                 .setText(R.id.tv_type_desc, item.type_desc)
                 .setText(R.id.tv_revocation_reason, item.reason)
-                val reason = item.reason
                 // Hidden when reason is null or empty, so the timeline row does not leave a blank
                 // line.
-                if (reason.isNullOrEmpty()){
+                if (item.reason.isNullOrEmpty()){
                     helper.setGone(R.id.tv_revocation_reason,false)
                 }else{
                     helper.setGone(R.id.tv_revocation_reason,true)

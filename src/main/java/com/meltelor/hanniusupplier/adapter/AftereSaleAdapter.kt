@@ -57,10 +57,9 @@ class AftereSaleAdapter: BaseQuickAdapter<AfterSaleBean.ListBean, BaseViewHolder
         // buttons, because recycled holders keep the previous row's state.
         when (item.status){
             0->{
-                val store_status = item.store_status
                 // Only an undecided store_status of 0 offers actions; any other value hides all
                 // buttons.
-                if (store_status == 0){
+                if (item.store_status == 0){
                     // Types 1 and 2 get agree and refuse; any other type is a repair and gets free
                     // repair, paid repair and refuse.
                     if (item.type == 1||item.type == 2){

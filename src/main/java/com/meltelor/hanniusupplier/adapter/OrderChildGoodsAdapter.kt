@@ -20,8 +20,7 @@ class OrderChildGoodsAdapter :
             .setText(R.id.tv_sl_dw, "/${item.unit}")
             .setText(R.id.tv_sl, "x${item.number}")
         val iv=helper.getView<ImageView>(R.id.iv_1)
-        var url=item.goods_img
-        XImage.loadImage(iv,url)
+        XImage.loadImage(iv,item.goods_img)
         // refund is compared as a string: "1" shows 已退货, "2" shows 已退款, anything else hides the
         // tag.
         if (item.refund=="1"){

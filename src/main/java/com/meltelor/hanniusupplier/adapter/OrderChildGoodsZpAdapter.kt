@@ -18,7 +18,6 @@ class OrderChildGoodsZpAdapter :
             .setText(R.id.tv_gg, item.gg_name)
             .setText(R.id.tv_sl, "x${item.number}")
         val iv=helper.getView<ImageView>(R.id.iv_1)
-        var url=item.goods_img
-        XImage.loadImage(iv,url)
+        XImage.loadImage(iv,item.goods_img)
     }
 }

@@ -22,8 +22,7 @@ class OrderDetailsAdapter() :
     var index: Int = 1
     override fun convert(helper: BaseViewHolder, item: OrderDetailsBean.OrderBean.GoodsListBean) {
         val iv = helper.getView<ImageView>(R.id.iv_goods_img)
-        var url = item.goods_img
-        XImage.loadImage(iv, url)
+        XImage.loadImage(iv, item.goods_img)
 
 
         helper.setText(R.id.tv_name, item.goods_name)

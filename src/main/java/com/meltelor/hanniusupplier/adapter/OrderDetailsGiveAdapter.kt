@@ -14,8 +14,7 @@ class OrderDetailsGiveAdapter :
      */
     override fun convert(helper: BaseViewHolder, item: OrderDetailsBean.OrderBean.GiveListBean) {
         val iv = helper.getView<ImageView>(R.id.iv_goods_img)
-        var url = item.goods_img
-        XImage.loadImage(iv, url)
+        XImage.loadImage(iv, item.goods_img)
         helper.setText(R.id.tv_name, item.goods_name)
             .setText(R.id.tv_gg, "规格：${item.gg_name}")
             .setText(R.id.tv_zssl, "赠送数量：${item.number}")

@@ -11,8 +11,7 @@ class PayCashAdapter : BaseQuickAdapter<MyCashBean.PayWayBean, BaseViewHolder>(R
 
     override fun convert(helper: BaseViewHolder, item: MyCashBean.PayWayBean) {
         val iv = helper.getView<ImageView>(R.id.iv_1)
-        var url = item.img
-        XImage.loadImage(iv, url)
+        XImage.loadImage(iv, item.img)
         helper.setText(R.id.tv_kh, item.name.toString())
         // isCheck alone picks the checked or unchecked icon; the adapter never changes it, so the
         // owner must update it and refresh the row.

@@ -13,8 +13,7 @@ import com.meltelor.hanniusupplier.utils.XImage
 class SearchGoodsAdapter:BaseQuickAdapter<GoodsBean.ListBean,BaseViewHolder>(R.layout.item_goods_list_search){
     override fun convert(helper: BaseViewHolder, item: GoodsBean.ListBean) {
         val img:ImageView=helper.getView(R.id.iv_1)
-        val images=item.feng
-        XImage.loadImage(img,images)
+        XImage.loadImage(img,item.feng)
 
         helper.setText(R.id.tv_name,item.name)
             .addOnClickListener(R.id.tv_btn)

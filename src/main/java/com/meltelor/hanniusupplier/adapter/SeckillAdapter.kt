@@ -16,8 +16,7 @@ import com.meltelor.hanniusupplier.utils.XImage
 class SeckillAdapter:BaseQuickAdapter<MiaoShaBean.ListBean,BaseViewHolder>(R.layout.list_item_seckill) {
     override fun convert(helper: BaseViewHolder, item: MiaoShaBean.ListBean) {
         val img:ImageView=helper.getView(R.id.iv_google)
-        val images=item.feng
-        XImage.loadImage(img,images)
+        XImage.loadImage(img,item.feng)
         helper.setText(R.id.tv_miao_time,"秒杀时间：" + item.start_time)
             .setText(R.id.tv_miao_bt,item.status_intro)
             .setText(R.id.tv_goods_name, item.goods_name)

@@ -14,8 +14,7 @@ class StoreDetails2Adapter : BaseQuickAdapter<StoreDetails2Bean.GiveBean, BaseVi
     override fun convert(helper: BaseViewHolder, item: StoreDetails2Bean.GiveBean) {
         val img:ImageView=helper.getView(R.id.iv_google)
         // The image is passed to the loader even when null.
-        val im=item.img
-            XImage.loadImage(img,im)
+            XImage.loadImage(img,item.img)
         helper.setText(R.id.tv_goods_name, item.goods_name)
             .setText(R.id.tv_ggmc, "规格名称：" + item.gg_name)
             .setText(R.id.tv_sell_price, "赠送数量：" + item.number.toString())

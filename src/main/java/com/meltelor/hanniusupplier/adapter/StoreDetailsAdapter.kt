@@ -13,8 +13,7 @@ import com.meltelor.hanniusupplier.utils.XImage
 class StoreDetailsAdapter : BaseQuickAdapter<StoreDetails2Bean.GoodsBean, BaseViewHolder>(R.layout.item_store_details_list){
     override fun convert(helper: BaseViewHolder, item: StoreDetails2Bean.GoodsBean) {
         val img:ImageView=helper.getView(R.id.iv_google)
-        val images=item.feng
-        XImage.loadImage(img,images)
+        XImage.loadImage(img,item.feng)
         helper.setText(R.id.tv_goods_name, item.goods_name)
             .setText(R.id.tv_miao_price, item.price)
             .setText(R.id.tv_danwei, "/"+item.unit)
