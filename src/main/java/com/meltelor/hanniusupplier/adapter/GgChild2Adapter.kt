@@ -31,12 +31,12 @@ class GgChild2Adapter : BaseQuickAdapter<GoodsDetailsBean.GuigeBean.ElseUnitPric
             // Any null, unparsable or missing field throws here and is swallowed, leaving the
             // total blank rather than failing the bind.
             val price = BigDecimal(item.price!!.toDouble())
-            val s = BigDecimal(item.min!!.toDouble())
+            val min = BigDecimal(item.min!!.toDouble())
             val bili = BigDecimal(item.bili!!.toDouble())
             // Total is min × price × bili rounded to 2 places, e.g. min 10, price 2.5, bili 2
             // gives 50.0.
-            val double = s.multiply(price).multiply(bili).toDouble()
-            dww = "" + round(double, 2)
+            val total = min.multiply(price).multiply(bili).toDouble()
+            dww = "" + round(total, 2)
         } catch (e: Exception) {
         }
         helper.setText(R.id.tv_yuan, "元/" + item.gg_dw + "，总价 " + dww + " 元")
@@ -60,10 +60,10 @@ class GgChild2Adapter : BaseQuickAdapter<GoodsDetailsBean.GuigeBean.ElseUnitPric
                     var dww1 = ""
                     try {
                         val price = BigDecimal(item.price!!.toDouble())
-                        val s1 = BigDecimal(item.min!!.toDouble())
+                        val min = BigDecimal(item.min!!.toDouble())
                         val bili = BigDecimal(item.bili!!.toDouble())
-                        val double = s1.multiply(price).multiply(bili).toDouble()
-                        dww1 = "" + round(double, 2)
+                        val total = min.multiply(price).multiply(bili).toDouble()
+                        dww1 = "" + round(total, 2)
                     } catch (e: Exception) {
                     }
                     helper.setText(R.id.tv_yuan, "元/" + item.gg_dw + "，总价 " + dww1 + " 元")
@@ -95,10 +95,10 @@ class GgChild2Adapter : BaseQuickAdapter<GoodsDetailsBean.GuigeBean.ElseUnitPric
                     var dww1 = ""
                     try {
                         val price = BigDecimal(item.price!!.toDouble())
-                        val s1 = BigDecimal(item.min!!.toDouble())
+                        val min = BigDecimal(item.min!!.toDouble())
                         val bili = BigDecimal(item.bili!!.toDouble())
-                        val double = s1.multiply(price).multiply(bili).toDouble()
-                        dww1 = "" + round(double, 2)
+                        val total = min.multiply(price).multiply(bili).toDouble()
+                        dww1 = "" + round(total, 2)
                     } catch (e: Exception) {
                     }
                     helper.setText(R.id.tv_yuan, "元/" + item.gg_dw + "，总价 " + dww1 + " 元")
