@@ -107,11 +107,11 @@ class OrderChildAdapter :
                     "status" to status
                 )
             }
-        var view = helper.getView<RecyclerView>(R.id.rv_zp)
-        val adapter2 = OrderChildGoodsZpAdapter()
-        view.layoutManager = LinearLayoutManager(mContext)
-        view.adapter = adapter2
+        var rv_zp = helper.getView<RecyclerView>(R.id.rv_zp)
+        val zpAdapter = OrderChildGoodsZpAdapter()
+        rv_zp.layoutManager = LinearLayoutManager(mContext)
+        rv_zp.adapter = zpAdapter
         // Gift items fill a second inner list under the goods list.
-        adapter2.setNewData(item.give_list)
+        zpAdapter.setNewData(item.give_list)
     }
 }
