@@ -48,7 +48,7 @@ class BindWechatActivity : BaseActivity(){
                     .circleDimmedLayer(false)
                     .withAspectRatio(1, 1)
                     .isCompress(true)
-                    .forResult(188)
+                    .forResult(PictureConfig.CHOOSE_REQUEST)
         }
         btn_login.onClick {
             if (type==1){
@@ -71,7 +71,7 @@ class BindWechatActivity : BaseActivity(){
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode == RESULT_OK && requestCode==188){
+        if (resultCode == RESULT_OK && requestCode==PictureConfig.CHOOSE_REQUEST){
             var path = PictureSelector.obtainMultipleResult(data)[0]
             uploadingImg(path.compressPath)
         }

@@ -44,7 +44,7 @@ class BusinessActivity : BaseActivity() {
                 .circleDimmedLayer(false) //切圆与正方形
                 .withAspectRatio(3, 2) // 裁剪比列
                 .isCompress(true)// 是否压缩
-                .forResult(188)
+                .forResult(PictureConfig.CHOOSE_REQUEST)
         }
         findViewById<Button>(R.id.btn_login).onClick {
             save()
@@ -61,7 +61,7 @@ class BusinessActivity : BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (Activity.RESULT_OK == resultCode && requestCode == 188) {
+        if (Activity.RESULT_OK == resultCode && requestCode == PictureConfig.CHOOSE_REQUEST) {
             val images = PictureSelector.obtainMultipleResult(data)
             uploadingImg(images[0].compressPath)
         }
