@@ -58,7 +58,7 @@ class BindBankCardActivity : BaseActivity() {
                         }
 
                         override fun onConfirm() {
-                            delbank((adapter.data[i] as BankBean.BindCardListBean).bankCardNo)
+                            delbank(adapter.data[i].bankCardNo)
                         }
                     }, "提醒", "是否删除银行卡？", "确定")
                 }

@@ -1,12 +1,11 @@
 package com.meltelor.hanniusupplier.ui.activity
 
-import com.meltelor.hanniusupplier.bean.GoodsDetailsBean
 import com.meltelor.hanniusupplier.utils.SelectCallBack
 
 // 额外单位设置--单位
 class DanWeiSelectCallBack(private val activity: AddGoodsActivity, private val index: Int) : SelectCallBack {
     override fun onSuccess(name: String?, description: String?, id: String?, options1: Int) {
-        (activity.adapterDw.data[index] as GoodsDetailsBean.GoodsBean.ElseUnitBean).name = name!!
+        activity.adapterDw.data[index].name = name!!
         activity.adapterDw.notifyDataSetChanged()
 
         //额外单位货源价设置名字---开始
@@ -14,7 +13,7 @@ class DanWeiSelectCallBack(private val activity: AddGoodsActivity, private val i
             // Renaming extra unit index also renames the same index in every spec price list; a
             // spec with a shorter list has no price to rename and the remaining specs go on.
             activity.gg2List.forEach {
-                (it.else_unit_price.getOrNull(index) as GoodsDetailsBean.GuigeBean.ElseUnitPriceBean?)?.unit_name = name
+                it.else_unit_price.getOrNull(index)?.unit_name = name
             }
         } catch (e: Exception) {
             //说明规格没填，不用管
