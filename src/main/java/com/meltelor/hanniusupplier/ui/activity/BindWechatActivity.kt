@@ -16,7 +16,6 @@ import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.lzy.okgo.OkGo
 import com.lzy.okgo.model.HttpParams
-import com.lzy.okgo.request.PostRequest
 import java.io.File
 import kotlinx.android.synthetic.main.activity_bind_wechat.*
 import org.jetbrains.anko.sdk27.coroutines.onClick
@@ -72,8 +71,7 @@ class BindWechatActivity : BaseActivity(){
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == RESULT_OK && requestCode==PictureConfig.CHOOSE_REQUEST){
-            var path = PictureSelector.obtainMultipleResult(data)[0]
-            uploadingImg(path.compressPath)
+            uploadingImg(PictureSelector.obtainMultipleResult(data)[0].compressPath)
         }
     }
 
@@ -83,8 +81,7 @@ class BindWechatActivity : BaseActivity(){
         val file=File(path)
         params.put("file", file)
         params.put("access_token", Md5Utils.md5("upload/upload" + DateUtils.getCurrentDate() + "YOUR_TOKEN_SALT"))
-        val post: PostRequest<BaseResponse<UserBean>> = OkGo.post<BaseResponse<UserBean>>("https://api.supplier.example/supplier/upload/upload")
-        post.tag(this)
+        OkGo.post<BaseResponse<UserBean>>("https://api.supplier.example/supplier/upload/upload").tag(this)
                 .params(params).execute(object : JsonCallback<BaseResponse<UserBean>?>(this, true) {
                     override fun onSuccess(result: BaseResponse<UserBean>?) {
                         result?.let {
@@ -111,8 +108,7 @@ class BindWechatActivity : BaseActivity(){
         params.put("wx_img", url)
         params.put("weixin", s1)
         params.put("access_token", Md5Utils.md5("store/setweixin" + DateUtils.getCurrentDate() + "YOUR_TOKEN_SALT"))
-        val post: PostRequest<BaseResponse<Void>> = OkGo.post<BaseResponse<Void>>("https://api.supplier.example/supplier/store/setweixin")
-        post.tag(this)
+        OkGo.post<BaseResponse<Void>>("https://api.supplier.example/supplier/store/setweixin").tag(this)
                 .params(params).execute(object : JsonCallback<BaseResponse<Void>?>(this, true) {
                     override fun onSuccess(result: BaseResponse<Void>?) {
                         result?.let {
@@ -142,8 +138,7 @@ class BindWechatActivity : BaseActivity(){
         params.put("ali_img", url)
         params.put("ali_name", s1)
         params.put("access_token", Md5Utils.md5("store/setali" + DateUtils.getCurrentDate() + "YOUR_TOKEN_SALT"))
-        val post: PostRequest<BaseResponse<Void>> = OkGo.post<BaseResponse<Void>>("https://api.supplier.example/supplier/store/setali")
-        post.tag(this)
+        OkGo.post<BaseResponse<Void>>("https://api.supplier.example/supplier/store/setali").tag(this)
                 .params(params).execute(object : JsonCallback<BaseResponse<Void>?>(this, true) {
                     override fun onSuccess(result: BaseResponse<Void>?) {
                         result?.let {

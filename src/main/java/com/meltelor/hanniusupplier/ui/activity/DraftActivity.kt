@@ -136,8 +136,7 @@ class DraftActivity : BaseActivity() {
             .execute(object : JsonCallback<BaseResponse<Void>>(this) {
                 override fun onSuccess(success: BaseResponse<Void>?) {
                     success?.msg?.let {
-                        var toast = Toast.makeText(this@DraftActivity, it, Toast.LENGTH_SHORT)
-                        toast.show()
+                        Toast.makeText(this@DraftActivity, it, Toast.LENGTH_SHORT).show()
                         p = 1
                         getDataFromServer()
                     }
