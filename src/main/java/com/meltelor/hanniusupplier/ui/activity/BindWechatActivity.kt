@@ -98,15 +98,15 @@ class BindWechatActivity : BaseActivity(){
             Toast.makeText(this, "收款码不能为空", Toast.LENGTH_SHORT).show()
             return
         }
-        val s1 =et_1.text.toString()
-        if (s1.isEmpty()){
+        val weixin =et_1.text.toString()
+        if (weixin.isEmpty()){
             Toast.makeText(this, "维修号不能为空", Toast.LENGTH_SHORT).show()
             return
         }
 
         val params = HttpParams()
         params.put("wx_img", url)
-        params.put("weixin", s1)
+        params.put("weixin", weixin)
         params.put("access_token", Md5Utils.md5("store/setweixin" + DateUtils.getCurrentDate() + "YOUR_TOKEN_SALT"))
         OkGo.post<BaseResponse<Void>>("https://api.supplier.example/supplier/store/setweixin").tag(this)
                 .params(params).execute(object : JsonCallback<BaseResponse<Void>?>(this, true) {
@@ -128,15 +128,15 @@ class BindWechatActivity : BaseActivity(){
             Toast.makeText(this, "收款码不能为空", Toast.LENGTH_SHORT).show()
             return
         }
-        val s1 =et_1.text.toString()
-        if (s1.isEmpty()){
+        val aliName =et_1.text.toString()
+        if (aliName.isEmpty()){
             Toast.makeText(this, "请输入真实姓名", Toast.LENGTH_SHORT).show()
             return
         }
 
         val params = HttpParams()
         params.put("ali_img", url)
-        params.put("ali_name", s1)
+        params.put("ali_name", aliName)
         params.put("access_token", Md5Utils.md5("store/setali" + DateUtils.getCurrentDate() + "YOUR_TOKEN_SALT"))
         OkGo.post<BaseResponse<Void>>("https://api.supplier.example/supplier/store/setali").tag(this)
                 .params(params).execute(object : JsonCallback<BaseResponse<Void>?>(this, true) {

@@ -16,8 +16,8 @@ class BrandCallback(
         response?.data?.let {
             // The list index becomes the ProvinceBean position, so picker positions match the
             // order of the server list.
-            it.list.forEachIndexed { index, cat ->
-                val bean = ProvinceBean(index, cat.name.toString(), cat.id.toString(), "")
+            it.list.forEachIndexed { index, brand ->
+                val bean = ProvinceBean(index, brand.name.toString(), brand.id.toString(), "")
                 // Entries are appended, so a second response would duplicate brands in
                 // options1ItemsPp.
                 activity.options1ItemsPp.add(bean)

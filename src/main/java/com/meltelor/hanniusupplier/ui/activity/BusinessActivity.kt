@@ -85,9 +85,9 @@ class BusinessActivity : BaseActivity() {
                 })
     }
 
-    private fun uploadingImg(url: String) {
+    private fun uploadingImg(path: String) {
         val params = HttpParams()
-        params.put("file", File(url))
+        params.put("file", File(path))
         params.put("access_token", Md5Utils.md5("upload/upload" + DateUtils.getCurrentDate() + "API_SALT_PLACEHOLDER"))
         OkGo.post<BaseResponse<UserBean>>("https://www.supplier-api.example/supplier/upload/upload")
                 .tag(this)

@@ -4,7 +4,7 @@ import com.meltelor.hanniusupplier.utils.SelectCallBack
 
 // 额外单位设置--单位
 class DanWeiSelectCallBack(private val activity: AddGoodsActivity, private val index: Int) : SelectCallBack {
-    override fun onSuccess(name: String?, description: String?, id: String?, options1: Int) {
+    override fun onSuccess(name: String?, description: String?, others: String?, options1: Int) {
         activity.adapterDw.data[index].name = name!!
         activity.adapterDw.notifyDataSetChanged()
 

@@ -44,10 +44,10 @@ class DiscountActivity : BaseActivity() {
         mViewPage.offscreenPageLimit = 2
         titeList.add("生效中")
         titeList.add("已过期")
-        for (element in titeList.indices) {
+        for (index in titeList.indices) {
             val fragment = DiscountFragment()
             val bundle = Bundle()
-            bundle.putInt("index", element)
+            bundle.putInt("index", index)
             fragment.arguments = bundle
             fragmentList.add(fragment)
         }

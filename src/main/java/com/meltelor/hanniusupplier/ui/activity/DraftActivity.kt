@@ -128,9 +128,9 @@ class DraftActivity : BaseActivity() {
             })
     }
 
-    fun deldraft(i: Int) {
+    fun deldraft(goodsId: Int) {
         val params = HttpParams()
-        params.put("goods_id", i)
+        params.put("goods_id", goodsId)
         params.put("access_token", Md5Utils.md5("goods/deldraft" + DateUtils.getCurrentDate() + "YOUR_TOKEN_SALT"))
         OkGo.post<BaseResponse<Void>>("https://www.supplier-api.example/supplier/goods/deldraft").tag(this).params(params)
             .execute(object : JsonCallback<BaseResponse<Void>>(this) {
