@@ -424,7 +424,7 @@ class AddGoodsActivity : BaseActivity() {
         //点击监听
         findViewById<MyGridView>(R.id.mGridView).setOnItemClickListener { parent, view, position, id ->
             if (position == getDataSize()) {
-                var mode = PictureSelector.create(this as Activity?)
+                var mode = PictureSelector.create(this)
                     .openGallery(PictureMimeType.ofAll())
                     .imageEngine(GlideEngine.createGlideEngine()) //单选1  多选2
                     .selectionMode(PictureConfig.MULTIPLE)
@@ -439,7 +439,7 @@ class AddGoodsActivity : BaseActivity() {
                     list.add(imageInfo)
                 }
                 try {
-                    ImagePreview.getInstance()?.setShowDownButton(false)?.setContext(this as Activity)
+                    ImagePreview.getInstance()?.setShowDownButton(false)?.setContext(this)
                         ?.setIndex(position)?.setImageInfoList(list)?.start()
                 } catch (e: Exception) {
 
@@ -460,7 +460,7 @@ class AddGoodsActivity : BaseActivity() {
         //点击监听
         findViewById<MyGridView>(R.id.mGridView2).setOnItemClickListener { parent, view, position, id ->
             if (position == getDataSizeXq()) {
-                PictureSelector.create(this as Activity?)
+                PictureSelector.create(this)
                     .openGallery(PictureMimeType.ofAll())
                     .imageEngine(GlideEngine.createGlideEngine()) //单选1  多选2
                     .selectionMode(PictureConfig.MULTIPLE)
@@ -475,7 +475,7 @@ class AddGoodsActivity : BaseActivity() {
                     list.add(imageInfo)
                 }
                 try {
-                    ImagePreview.getInstance()?.setShowDownButton(false)?.setContext(this as Activity)
+                    ImagePreview.getInstance()?.setShowDownButton(false)?.setContext(this)
                         ?.setIndex(position)?.setImageInfoList(list)?.start()
                 } catch (e: Exception) {
                 }
@@ -514,7 +514,7 @@ class AddGoodsActivity : BaseActivity() {
                 R.id.iv_gg -> {
                     //上传规格图
                     indexGG = position
-                    PictureSelector.create(this as Activity?)
+                    PictureSelector.create(this)
                         .openGallery(PictureMimeType.ofImage())
                         .imageEngine(GlideEngine.createGlideEngine()) //单选1  多选2
                         .selectionMode(PictureConfig.SINGLE)
@@ -546,7 +546,7 @@ class AddGoodsActivity : BaseActivity() {
                         Toast.makeText(this, "数据为空，请稍后再试", Toast.LENGTH_SHORT).show()
                     } else {
                         hideKeyboard(this)
-                        SelectData(this as Activity).getType("单位", DanWeiSelectCallBack(this, position), options1ItemsUnit, 0)
+                        SelectData(this).getType("单位", DanWeiSelectCallBack(this, position), options1ItemsUnit, 0)
                     }
                 }
             }
@@ -897,7 +897,7 @@ class AddGoodsActivity : BaseActivity() {
 
     override fun onBackPressed() {
         if (goods_id.isEmpty()) {
-            MyDialog(this as Activity).getDialogDate(object : DialogCallBack {
+            MyDialog(this).getDialogDate(object : DialogCallBack {
                 override fun onConfirm() {
                     //保存草稿
                     adddraft(2)
@@ -911,7 +911,7 @@ class AddGoodsActivity : BaseActivity() {
 
         } else {
             if (type == 2) {
-                MyDialog(this as Activity).getDialogDate(object : DialogCallBack {
+                MyDialog(this).getDialogDate(object : DialogCallBack {
                     override fun onConfirm() {
                         //保存草稿
                         adddraft(2)
