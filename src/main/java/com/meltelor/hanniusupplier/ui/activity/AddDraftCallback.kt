@@ -18,7 +18,6 @@ class AddDraftCallback(
     override fun onSuccess(response: BaseResponse<Void>?) {
         // Nothing happens without a msg: no toast, no event, and the activity stays open.
         response?.msg?.let { msg ->
-            val type = this.type
             Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show()
             val messageEvent = MessageEvent()
             messageEvent.mesage = "商品刷新"
