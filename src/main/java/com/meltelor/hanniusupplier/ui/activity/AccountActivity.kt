@@ -8,6 +8,7 @@ import com.meltelor.hanniusupplier.base.BaseActivity
 import com.meltelor.hanniusupplier.bean.AccountBean
 import com.meltelor.hanniusupplier.http.BaseResponse
 import com.meltelor.hanniusupplier.http.JsonCallback
+import com.meltelor.hanniusupplier.http.UriConstant
 import com.meltelor.hanniusupplier.utils.DateUtils
 import com.meltelor.hanniusupplier.utils.Md5Utils
 import com.meltelor.hanniusupplier.utils.SelectData
@@ -62,7 +63,7 @@ class AccountActivity : BaseActivity() {
     override fun initData() {
 
         adapter?.setOnLoadMoreListener({
-            if (mCurrentCounter < p * 15) {
+            if (mCurrentCounter < p * UriConstant.COUNT_SIZE) {
                 adapter?.loadMoreEnd()
             } else {
                 p++

@@ -19,6 +19,7 @@ import com.meltelor.hanniusupplier.bean.UserBean
 import com.meltelor.hanniusupplier.holde.GlideEngine
 import com.meltelor.hanniusupplier.http.BaseResponse
 import com.meltelor.hanniusupplier.http.JsonCallback
+import com.meltelor.hanniusupplier.http.UriConstant
 import com.meltelor.hanniusupplier.utils.DateUtils
 import com.meltelor.hanniusupplier.utils.Md5Utils
 import com.meltelor.hanniusupplier.utils.SelectCallBack
@@ -92,7 +93,7 @@ class AddSeckillActivity : BaseActivity() {
         rv.layoutManager = LinearLayoutManager(this)
         rv.adapter = adapter
         adapter.setOnLoadMoreListener({
-            if (mCurrentCounter < p * 15) {
+            if (mCurrentCounter < p * UriConstant.COUNT_SIZE) {
                 //数据全部加载完毕
                 adapter.loadMoreEnd()
             } else {
