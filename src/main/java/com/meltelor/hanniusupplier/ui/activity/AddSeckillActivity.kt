@@ -231,8 +231,8 @@ class AddSeckillActivity : BaseActivity() {
                 .tag(this)
                 .params(params)
                 .execute(object : JsonCallback<BaseResponse<UserBean>>(this, true) {
-                    override fun onSuccess(it: BaseResponse<UserBean>?) {
-                        it?.data?.run {
+                    override fun onSuccess(response: BaseResponse<UserBean>?) {
+                        response?.data?.run {
                             if (type == IMAGE_MS) {
                                 feng = url
                                 XImage.loadImage(iv_fm, feng)
@@ -285,9 +285,9 @@ class AddSeckillActivity : BaseActivity() {
                 .tag(this)
                 .params(params)
                 .execute(object : JsonCallback<BaseResponse<Void>>(this) {
-                    override fun onSuccess(it: BaseResponse<Void>?) {
-                        it?.msg?.run {
-                            toast(it?.msg!!)
+                    override fun onSuccess(response: BaseResponse<Void>?) {
+                        response?.msg?.run {
+                            toast(response?.msg!!)
                             EventBus.getDefault().post(MessageEvent().apply { mesage = "拼团刷新" })
                             finish()
                         }
@@ -333,9 +333,9 @@ class AddSeckillActivity : BaseActivity() {
                 .tag(this)
                 .params(params)
                 .execute(object : JsonCallback<BaseResponse<Void>>(this) {
-                    override fun onSuccess(it: BaseResponse<Void>?) {
-                        it?.msg?.run {
-                            toast(it?.msg!!)
+                    override fun onSuccess(response: BaseResponse<Void>?) {
+                        response?.msg?.run {
+                            toast(response?.msg!!)
                             finish()
                             EventBus.getDefault().post(MessageEvent().apply { mesage = "商品秒杀" })
                         }
@@ -356,10 +356,10 @@ class AddSeckillActivity : BaseActivity() {
                 .tag(this)
                 .params(params)
                 .execute(object : JsonCallback<BaseResponse<GoodsBean>>(this) {
-                    override fun onSuccess(it: BaseResponse<GoodsBean>?) {
-                        it?.data?.run {
+                    override fun onSuccess(response: BaseResponse<GoodsBean>?) {
+                        response?.data?.run {
                             adapter.loadMoreComplete()
-                            it?.data?.list?.run {
+                            response?.data?.list?.run {
                                 if (p == 1) {
                                     adapter.setNewData(this)
                                     if (this.isEmpty()) {
@@ -386,9 +386,9 @@ class AddSeckillActivity : BaseActivity() {
                 .tag(this)
                 .params(params)
                 .execute(object : JsonCallback<BaseResponse<GgBean>>(this, true) {
-                    override fun onSuccess(it: BaseResponse<GgBean>?) {
-                        it?.data?.run {
-                            val bean = it?.data
+                    override fun onSuccess(response: BaseResponse<GgBean>?) {
+                        response?.data?.run {
+                            val bean = response?.data
                             if (bean!!.guige.isEmpty()) {
                                 Toast.makeText(this@AddSeckillActivity, "数据为空，请稍后再试", Toast.LENGTH_SHORT).show()
                                 return@run
@@ -423,9 +423,9 @@ class AddSeckillActivity : BaseActivity() {
                 .tag(this)
                 .params(params)
                 .execute(object : JsonCallback<BaseResponse<GgBean>>(this, true) {
-                    override fun onSuccess(it: BaseResponse<GgBean>?) {
-                        it?.data?.run {
-                            val bean = it?.data
+                    override fun onSuccess(response: BaseResponse<GgBean>?) {
+                        response?.data?.run {
+                            val bean = response?.data
                             if (bean!!.list.isEmpty()) {
                                 Toast.makeText(this@AddSeckillActivity, "数据为空，请稍后再试", Toast.LENGTH_SHORT).show()
                                 return@run
