@@ -59,12 +59,12 @@ class AddStoreActivity : BaseActivity() {
         iv_left.onClick {
             finish()
         }
-        val choosePlat = ProvinceBean(0, "同款商品", "1", "")
-        val activity1 = ProvinceBean(1, "平台其他商品", "2", "")
-        val Noactivity = ProvinceBean(2, "非平台商品", "3", "")
-        options1ItemsPp.add(choosePlat)
-        options1ItemsPp.add(activity1)
-        options1ItemsPp.add(Noactivity)
+        val sameGoods = ProvinceBean(0, "同款商品", "1", "")
+        val otherPlatformGoods = ProvinceBean(1, "平台其他商品", "2", "")
+        val nonPlatformGoods = ProvinceBean(2, "非平台商品", "3", "")
+        options1ItemsPp.add(sameGoods)
+        options1ItemsPp.add(otherPlatformGoods)
+        options1ItemsPp.add(nonPlatformGoods)
 
         rv_1.isNestedScrollingEnabled = false
         rv_1.layoutManager = LinearLayoutManager(this)
@@ -177,10 +177,10 @@ class AddStoreActivity : BaseActivity() {
     /**
      * 图片上传
      */
-    private fun uploadingImg(it: String) {
+    private fun uploadingImg(path: String) {
         val params = HttpParams()
         //file
-        params.put("file", File(it))
+        params.put("file", File(path))
         params.put("access_token", Md5Utils.md5("upload/upload${DateUtils.getCurrentDate()}TOKEN_SALT_PLACEHOLDER"))
 
         OkGo.post<BaseResponse<UserBean>>("https://www.shop-backend.example/supplier/upload/upload")     // 请求方式和请求url
