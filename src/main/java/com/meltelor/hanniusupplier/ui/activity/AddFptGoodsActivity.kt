@@ -51,18 +51,18 @@ class AddFptGoodsActivity : BaseActivity() {
         }
         tv_ok.onClick {
             val name = et_name.text.toString()
-            val adv = et_adv.text.toString()
-            val keywords = et_keywords.text.toString()
+            val gg = et_adv.text.toString()
+            val dw = et_keywords.text.toString()
             val sl = et_number.text.toString()
             if (name.isEmpty()) {
                 Toast.makeText(this@AddFptGoodsActivity,"请输入商品名称",Toast.LENGTH_SHORT).show()
                 return@onClick
             }
-            if (adv.isEmpty()) {
+            if (gg.isEmpty()) {
                 Toast.makeText(this@AddFptGoodsActivity,"请输入商品规格",Toast.LENGTH_SHORT).show()
                 return@onClick
             }
-            if (keywords.isEmpty()) {
+            if (dw.isEmpty()) {
                 Toast.makeText(this@AddFptGoodsActivity,"请输入商品单位",Toast.LENGTH_SHORT).show()
                 return@onClick
             }
@@ -76,8 +76,8 @@ class AddFptGoodsActivity : BaseActivity() {
             }
             val intent = Intent()
             intent.putExtra("name",name)
-            intent.putExtra("gg",adv)
-            intent.putExtra("dw",keywords)
+            intent.putExtra("gg",gg)
+            intent.putExtra("dw",dw)
             intent.putExtra("feng",feng)
             intent.putExtra("sl",sl)
             setResult(Activity.RESULT_OK,intent)
@@ -148,10 +148,10 @@ class AddFptGoodsActivity : BaseActivity() {
         val params = HttpParams()
         val file = File(str)
         params.put("file", file)
-        val md5Utils = Md5Utils.md5(
+        val md5 = Md5Utils.md5(
             "upload" + "/" + "upload" + DateUtils.getCurrentDate() + "YOUR_APP_SECRET"
         )
-        params.put("access_token", md5Utils)
+        params.put("access_token", md5)
         OkGo.post<BaseResponse<UserBean>>("https://www.supplier.example/supplier/" + "upload" + "/" + "upload")
             .tag(this)
             .params(params)
