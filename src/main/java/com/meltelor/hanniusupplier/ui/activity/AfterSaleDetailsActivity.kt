@@ -117,12 +117,12 @@ class AfterSaleDetailsActivity : BaseActivity() {
                 dialogFirst.dismiss()
             }
             tvSubmit.onClick {
-                val count = etCount.text.toString()
-                if (count.length == 0) {
+                val needPay = etCount.text.toString()
+                if (needPay.length == 0) {
                     Toast.makeText(this@AfterSaleDetailsActivity, "请输入付费金额", Toast.LENGTH_SHORT).show()
                     return@onClick
                 }
-                    agree(count)
+                    agree(needPay)
                     dialogFirst.dismiss()
             }
             dialogFirst.show()
@@ -351,9 +351,9 @@ class AfterSaleDetailsActivity : BaseActivity() {
         val etCount = dialogFirst.findViewById<EditText>(R.id.et_count)
         tvClose.onClick { dialogFirst.dismiss() }
         tvSubmit.onClick {
-            val count = etCount.text.toString()
+            val reason = etCount.text.toString()
             val params = HttpParams()
-            params.put("reason", count)
+            params.put("reason", reason)
             params.put("refund_id", refund_id)
             params.put("access_token", Md5Utils.md5("refund/disagree"+DateUtils.getCurrentDate()+"your_token_salt"))
             OkGo.post<BaseResponse<Void>>("https://www.supplier.example/supplier/refund/disagree")
