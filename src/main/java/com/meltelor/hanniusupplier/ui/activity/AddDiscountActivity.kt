@@ -78,9 +78,9 @@ class AddDiscountActivity : BaseActivity() {
         }
 
         for (i in 1..100) {
-            var ii = "天"
-            var by = ProvinceBean(i, "$i" + ii, "", "")
-            options1Items.add(by)
+            var dayUnit = "天"
+            var option = ProvinceBean(i, "$i" + dayUnit, "", "")
+            options1Items.add(option)
         }
 
     }
