@@ -448,7 +448,7 @@ class AddGoodsActivity : BaseActivity() {
         }
         adapter?.setOnItemClickListener { pos ->
             AlertDialog.Builder(this@AddGoodsActivity).setTitle("提醒").setMessage("您确认删除吗？")
-                .setPositiveButton("确定") { di, i ->
+                .setPositiveButton("确定") { _, _ ->
                     imageLb?.removeAt(pos)
                     findViewById<TextView>(R.id.tv_lb_count).setText("${imageLb?.size}/5")
                     adapter?.notifyDataSetChanged()
@@ -483,7 +483,7 @@ class AddGoodsActivity : BaseActivity() {
         }
         adapterXq?.setOnItemClickListener { pos ->
             AlertDialog.Builder(this@AddGoodsActivity).setTitle("提醒").setMessage("您确认删除吗？")
-                .setPositiveButton("确定") { d, it ->
+                .setPositiveButton("确定") { _, _ ->
                     imageXQ?.removeAt(pos)
                     findViewById<TextView>(R.id.tv_xq_count).setText("${imageXQ?.size}/20")
                     adapterXq?.notifyDataSetChanged()
