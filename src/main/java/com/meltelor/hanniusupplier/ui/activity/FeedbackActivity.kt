@@ -53,7 +53,7 @@ class FeedbackActivity :BaseActivity(){
                         .selectionMode(PictureConfig.MULTIPLE)
                         .maxSelectNum(6 - images!!.size)
                         .isCompress(true)
-                        .forResult(188)
+                        .forResult(PictureConfig.CHOOSE_REQUEST)
             }else{
                 val imageInfo = ArrayList<ImageInfo>()
                 for(i in  images!!.indices){
@@ -121,7 +121,7 @@ class FeedbackActivity :BaseActivity(){
         if (resultCode != RESULT_OK) return
         val selectList: List<LocalMedia> = PictureSelector.obtainMultipleResult(data)
         when (requestCode) {
-            188 -> {
+            PictureConfig.CHOOSE_REQUEST -> {
                 // New picks are appended to the existing list rather than replacing it.
                 images?.addAll(selectList)
                 adapter?.bindList(images)

@@ -76,7 +76,7 @@ class OfferGoodsActivity : BaseActivity() {
                         .selectionMode(PictureConfig.MULTIPLE)
                         .maxSelectNum(4 - images!!.size)
                         .isCompress(true)
-                        .forResult(188)
+                        .forResult(PictureConfig.CHOOSE_REQUEST)
 
             } else {
                 if (PictureMimeType.isHasImage(images!![position].mimeType)){
@@ -137,7 +137,7 @@ class OfferGoodsActivity : BaseActivity() {
 
 
             when (requestCode) {
-                188 -> {
+                PictureConfig.CHOOSE_REQUEST -> {
                     images?.addAll(selectList)
                     adapter?.bindList(images)
                 }
