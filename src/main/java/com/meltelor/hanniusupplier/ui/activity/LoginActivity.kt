@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.text.method.HideReturnsTransformationMethod
 import android.text.method.PasswordTransformationMethod
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
@@ -75,7 +76,7 @@ class LoginActivity : BaseActivity(), LoginContract.View {
             adapter.setNewData(fromJson)
         }
         val customPopWindowBuilder = CustomPopWindow.PopupWindowBuilder(this@LoginActivity).setView(inflate)
-        popup = customPopWindowBuilder.enableBackgroundDark(false).setBgDarkAlpha(1f).size(-1, -2).create()
+        popup = customPopWindowBuilder.enableBackgroundDark(false).setBgDarkAlpha(1f).size(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).create()
 
         val iv1 = findViewById<ImageView>(R.id.iv_1)
         iv1.onClick { startActivity<Web2Activity>("url" to "http://www.vendor-portal.example/index/index/back") }
