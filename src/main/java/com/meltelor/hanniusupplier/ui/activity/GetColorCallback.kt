@@ -30,9 +30,9 @@ class GetColorCallback(
             rvColor.adapter = activity.adapterColor
             activity.adapterColor.setNewData(it.list)
             activity.adapterColor.setOnItemClickListener { adapter, view, position ->
-                activity.tag_color = (activity.adapterColor.data[position] as UnitBean.ListBean).name!!
+                activity.tag_color = activity.adapterColor.data[position].name!!
                 // Unlike the detail load, parseColor here is not guarded, so a bad name throws.
-                activity.findViewById<TextView>(R.id.tv_bjs).setBackgroundColor(Color.parseColor((activity.adapterColor.data[position] as UnitBean.ListBean).name!!))
+                activity.findViewById<TextView>(R.id.tv_bjs).setBackgroundColor(Color.parseColor(activity.adapterColor.data[position].name!!))
                 activity.dialogColor.dismiss()
             }
         }

@@ -110,14 +110,14 @@ class OrderDetailsActivity : BaseActivity() {
     override fun initData() {
         adapter.setOnItemChildClickListener { baseQuickAdapter, view, i ->
             if (view.id==R.id.tv_refund) {
-                if ((adapter.data[i] as OrderDetailsBean.OrderBean.GoodsListBean).refund==0) {
+                if (adapter.data[i].refund==0) {
                     MyDialog(this@OrderDetailsActivity).getDialogDate(object : DialogCallBack {
                         override fun onConfirm(count: String?) {
 
                         }
 
                         override fun onConfirm() {
-                            tuikun((adapter.data[i] as OrderDetailsBean.OrderBean.GoodsListBean).id)
+                            tuikun(adapter.data[i].id)
                         }
                     }, "提醒", "退款？", "确定")
                 }
