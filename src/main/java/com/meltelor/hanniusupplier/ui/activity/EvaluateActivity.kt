@@ -71,8 +71,7 @@ class EvaluateActivity:BaseActivity() {
                 .execute(object : JsonCallback<BaseResponse<OrderDetailsBean>>(this@EvaluateActivity){
                     override fun onSuccess(p0: BaseResponse<OrderDetailsBean>?) {
                         p0?.let {
-                            val bean = p0?.data
-                            bean?.let {
+                            p0?.data?.let {
                                 adapter?.loadMoreComplete()
                                 findViewById<SwipeRefreshLayout>(R.id.mSwipeRefresh).isRefreshing = false
                                 val comment = it.comment

@@ -56,8 +56,7 @@ class ExpressActivity: BaseActivity() {
                 .execute(object : JsonCallback<BaseResponse<ExpressBean>>(this@ExpressActivity){
                     override fun onSuccess(p0: BaseResponse<ExpressBean>?) {
                         p0?.let {
-                            val bean = p0?.data
-                            bean?.let {
+                            p0?.data?.let {
                                 findViewById<SwipeRefreshLayout>(R.id.mSwipeRefresh).isRefreshing = false
                                 val list = it.list
                                 if (list != null) {

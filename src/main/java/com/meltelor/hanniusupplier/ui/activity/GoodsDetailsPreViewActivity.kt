@@ -77,8 +77,7 @@ class GoodsDetailsPreViewActivity : BaseActivity() {
         } else {
             tv_count.text = "1" + "/" + viewList.size
         }
-        val viewPagerAdapter = MyViewPagerGoodsDetailsAdapter(viewList)
-        vp.adapter = viewPagerAdapter
+        vp.adapter = MyViewPagerGoodsDetailsAdapter(viewList)
 
         //商品信息
         val adv = intent.getStringExtra("adv")

@@ -35,9 +35,7 @@ class Illegal_Activity : BaseActivity() {
     }
 
     fun initHeadVew(): View {
-        val view: View = View.inflate(this, R.layout.list_head_illegal, null)
-
-        return view
+        return View.inflate(this, R.layout.list_head_illegal, null)
     }
 
     override fun initData() {

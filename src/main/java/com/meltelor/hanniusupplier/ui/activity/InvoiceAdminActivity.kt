@@ -114,8 +114,7 @@ class InvoiceAdminActivity : BaseActivity(){
             .execute(object : JsonCallback<BaseResponse<Void>>(this@InvoiceAdminActivity, true) {
                 override fun onSuccess(response: BaseResponse<Void>?) {
                     var msg = response?.getMsg() ?: return
-                    var toast = Toast.makeText(this@InvoiceAdminActivity,msg,Toast.LENGTH_SHORT)
-                    toast.show()
+                    Toast.makeText(this@InvoiceAdminActivity,msg,Toast.LENGTH_SHORT).show()
                     finish()
                 }
             })

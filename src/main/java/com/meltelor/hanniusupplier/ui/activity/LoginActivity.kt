@@ -56,11 +56,9 @@ class LoginActivity : BaseActivity(), LoginContract.View {
     override fun initView() {
         findViewById<TextView>(R.id.tv_title).text = "登录"
         JPushInterface.deleteAlias(App.context, 1)
-        val ivLeft = findViewById<ImageView>(R.id.iv_left)
-        ivLeft.onClick { finish() }
+        findViewById<ImageView>(R.id.iv_left).onClick { finish() }
         val inflate = View.inflate(this@LoginActivity, R.layout.pop_loging, null)
-        val recyclerView = inflate.findViewById<RecyclerView>(R.id.recyclerView)
-        recyclerView.run {
+        inflate.findViewById<RecyclerView>(R.id.recyclerView).run {
             layoutManager = LinearLayoutManager(this@LoginActivity)
             adapter = this@LoginActivity.adapter
         }
@@ -75,15 +73,11 @@ class LoginActivity : BaseActivity(), LoginContract.View {
         fromJson?.run {
             adapter.setNewData(fromJson)
         }
-        val customPopWindowBuilder = CustomPopWindow.PopupWindowBuilder(this@LoginActivity).setView(inflate)
-        popup = customPopWindowBuilder.enableBackgroundDark(false).setBgDarkAlpha(1f).size(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).create()
+        popup = CustomPopWindow.PopupWindowBuilder(this@LoginActivity).setView(inflate).enableBackgroundDark(false).setBgDarkAlpha(1f).size(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).create()
 
-        val iv1 = findViewById<ImageView>(R.id.iv_1)
-        iv1.onClick { startActivity<Web2Activity>("url" to "http://www.vendor-portal.example/index/index/back") }
-        val tv1 = findViewById<TextView>(R.id.tv_1)
-        tv1.onClick { startActivity<WebActivity>("title" to "注册协议") }
-        val tv2 = findViewById<TextView>(R.id.tv_2)
-        tv2.onClick { startActivity<WebActivity>("title" to "隐私政策") }
+        findViewById<ImageView>(R.id.iv_1).onClick { startActivity<Web2Activity>("url" to "http://www.vendor-portal.example/index/index/back") }
+        findViewById<TextView>(R.id.tv_1).onClick { startActivity<WebActivity>("title" to "注册协议") }
+        findViewById<TextView>(R.id.tv_2).onClick { startActivity<WebActivity>("title" to "隐私政策") }
         val ivMore = findViewById<ImageView>(R.id.iv_more)
         ivMore.onClick {
             try {
@@ -97,9 +91,7 @@ class LoginActivity : BaseActivity(), LoginContract.View {
             }
         }
 
-        val checkBox = findViewById<CheckBox>(R.id.cb_yanjin)
-
-        checkBox.setOnCheckedChangeListener { _, isChecked ->
+        findViewById<CheckBox>(R.id.cb_yanjin).setOnCheckedChangeListener { _, isChecked ->
             val et = findViewById<EditText>(R.id.et_password)
             if (isChecked) et.transformationMethod = HideReturnsTransformationMethod.getInstance()
             else et.transformationMethod = PasswordTransformationMethod.getInstance()
@@ -110,8 +102,7 @@ class LoginActivity : BaseActivity(), LoginContract.View {
             findViewById<EditText>(R.id.et_phone).setText(account)
             findViewById<EditText>(R.id.et_password).setText(PreferenceUtils.getString("password"))
         }
-        val btnLogin = findViewById<Button>(R.id.btn_login)
-        btnLogin.onClick {
+        findViewById<Button>(R.id.btn_login).onClick {
             if (!findViewById<CheckBox>(R.id.checkbox).isChecked) {
                 Toast.makeText(this@LoginActivity, "请阅读并同意用户协议", Toast.LENGTH_SHORT).show()
                 return@onClick

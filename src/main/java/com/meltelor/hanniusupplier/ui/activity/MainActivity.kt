@@ -189,8 +189,7 @@ class MainActivity : BaseActivity() {
     override fun onBackPressed() {
         var currentTime = System.currentTimeMillis()
         if (currentTime - touchTime >= waitTime) {
-            var toast = Toast.makeText(this, "再按一次退出", Toast.LENGTH_SHORT)
-            toast.show();
+            Toast.makeText(this, "再按一次退出", Toast.LENGTH_SHORT).show();
             touchTime = currentTime;
         }
         else{

@@ -50,8 +50,7 @@ class MessageActivity : BaseActivity() {
         OkGo.post<BaseResponse<MessageBean>>("https://api.example/supplier/index/msgdetail").tag(this).params(params).execute(object : JsonCallback<BaseResponse<MessageBean>>(this,true) {
             override fun onSuccess(it: BaseResponse<MessageBean>?) {
                it?.let {
-                   val data =  it.data;
-                   data?.let {
+                   it.data?.let {
                     findViewById<TextView>(R.id.tv_title2).text = it.name;
                     findViewById<TextView>(R.id.tv_content).text = it.content;
                     findViewById<TextView>(R.id.tv_time).text = it.time;

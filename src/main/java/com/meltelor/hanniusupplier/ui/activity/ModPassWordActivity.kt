@@ -83,8 +83,7 @@ class ModPassWordActivity : BaseActivity(),ModPassWordContract.View {
             val newTphone = again_pass.text.toString().trim()
             // Checked after trim, so input made only of spaces counts as empty.
             if (oldPhone.isEmpty()||newPhone.isEmpty()||newTphone.isEmpty()){
-                val toast = Toast.makeText(this@ModPassWordActivity, "请输入完整", Toast.LENGTH_SHORT)
-                toast.show()
+                Toast.makeText(this@ModPassWordActivity, "请输入完整", Toast.LENGTH_SHORT).show()
                 return@onClick
             }
             // Only the two new entries are compared; the old password is checked by the
@@ -92,8 +91,7 @@ class ModPassWordActivity : BaseActivity(),ModPassWordContract.View {
             if (newPhone == newTphone) {
                 mPresenter.getData(oldPhone, newPhone);
             }else{
-                val toast = Toast.makeText(this@ModPassWordActivity, "两次密码输入不一样", Toast.LENGTH_SHORT)
-                toast.show()
+                Toast.makeText(this@ModPassWordActivity, "两次密码输入不一样", Toast.LENGTH_SHORT).show()
             }
         }
     }
@@ -103,8 +101,7 @@ class ModPassWordActivity : BaseActivity(),ModPassWordContract.View {
      * form open.
      */
     override fun setData(info: String) {
-        val toast = Toast.makeText(this, info, Toast.LENGTH_SHORT)
-        toast.show()
+        Toast.makeText(this, info, Toast.LENGTH_SHORT).show()
         hideKeyboard(this)
         finish()
     }

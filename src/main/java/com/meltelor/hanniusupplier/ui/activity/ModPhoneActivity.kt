@@ -30,8 +30,7 @@ class ModPhoneActivity : BaseActivity(),ModPhoneContract.View {
     override fun initData() {  }
 
     override fun setData(info: String) {
-        val toast = Toast.makeText(this, info, Toast.LENGTH_SHORT)
-        toast.show()
+        Toast.makeText(this, info, Toast.LENGTH_SHORT).show()
         hideKeyboard(this)
         finish()
     }
@@ -50,22 +49,19 @@ class ModPhoneActivity : BaseActivity(),ModPhoneContract.View {
             // Despite its name, this holds the password field's value.
             val newTphone = et_password.text.toString().trim()
             if (oldPhone.isEmpty()||newPhone.isEmpty()||newTphone.isEmpty()){
-                val toast = Toast.makeText(this@ModPhoneActivity, "请填写完整", Toast.LENGTH_SHORT)
-                toast.show()
+                Toast.makeText(this@ModPhoneActivity, "请填写完整", Toast.LENGTH_SHORT).show()
                 return@onClick
             }
             // Both entered numbers must pass the mobile format check before they are compared.
             if(!Validation.isMobile(newPhone)||!Validation.isMobile(oldPhone)){
-                val toast = Toast.makeText(this@ModPhoneActivity, "请输入正确的手机号", Toast.LENGTH_SHORT)
-                toast.show()
+                Toast.makeText(this@ModPhoneActivity, "请输入正确的手机号", Toast.LENGTH_SHORT).show()
                 return@onClick
             }
             // Matching entries confirm the new number; the password goes as the third argument.
             if (newPhone == oldPhone) {
                 mPresenter.getData(phone, oldPhone, newTphone);
             }else{
-                val toast = Toast.makeText(this@ModPhoneActivity, "两次手机号不一致", Toast.LENGTH_SHORT)
-                toast.show()
+                Toast.makeText(this@ModPhoneActivity, "两次手机号不一致", Toast.LENGTH_SHORT).show()
             }
         }
     }
