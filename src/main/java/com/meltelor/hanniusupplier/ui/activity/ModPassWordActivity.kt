@@ -78,18 +78,18 @@ class ModPassWordActivity : BaseActivity(),ModPassWordContract.View {
             }
         }
         btn_mod.onClick {
-            val oldPhone = old_pass.text.toString().trim()
-            val newPhone = new_pass.text.toString().trim()
-            val newTphone = again_pass.text.toString().trim()
+            val oldPass = old_pass.text.toString().trim()
+            val newPass = new_pass.text.toString().trim()
+            val newPassAgain = again_pass.text.toString().trim()
             // Checked after trim, so input made only of spaces counts as empty.
-            if (oldPhone.isEmpty()||newPhone.isEmpty()||newTphone.isEmpty()){
+            if (oldPass.isEmpty()||newPass.isEmpty()||newPassAgain.isEmpty()){
                 Toast.makeText(this@ModPassWordActivity, "请输入完整", Toast.LENGTH_SHORT).show()
                 return@onClick
             }
             // Only the two new entries are compared; the old password is checked by the
             // presenter's request, not here.
-            if (newPhone == newTphone) {
-                mPresenter.getData(oldPhone, newPhone);
+            if (newPass == newPassAgain) {
+                mPresenter.getData(oldPass, newPass);
             }else{
                 Toast.makeText(this@ModPassWordActivity, "两次密码输入不一样", Toast.LENGTH_SHORT).show()
             }

@@ -44,22 +44,21 @@ class ModPhoneActivity : BaseActivity(),ModPhoneContract.View {
         val phone = intent.getStringExtra("phone")
         tel.text = phone
         tv_apply.onClick {
-            val oldPhone = et_tel.text.toString().trim()
-            val newPhone = et_new_tel.text.toString().trim()
-            // Despite its name, this holds the password field's value.
-            val newTphone = et_password.text.toString().trim()
-            if (oldPhone.isEmpty()||newPhone.isEmpty()||newTphone.isEmpty()){
+            val newPhone = et_tel.text.toString().trim()
+            val newPhoneAgain = et_new_tel.text.toString().trim()
+            val password = et_password.text.toString().trim()
+            if (newPhone.isEmpty()||newPhoneAgain.isEmpty()||password.isEmpty()){
                 Toast.makeText(this@ModPhoneActivity, "请填写完整", Toast.LENGTH_SHORT).show()
                 return@onClick
             }
             // Both entered numbers must pass the mobile format check before they are compared.
-            if(!Validation.isMobile(newPhone)||!Validation.isMobile(oldPhone)){
+            if(!Validation.isMobile(newPhoneAgain)||!Validation.isMobile(newPhone)){
                 Toast.makeText(this@ModPhoneActivity, "请输入正确的手机号", Toast.LENGTH_SHORT).show()
                 return@onClick
             }
             // Matching entries confirm the new number; the password goes as the third argument.
-            if (newPhone == oldPhone) {
-                mPresenter.getData(phone, oldPhone, newTphone);
+            if (newPhoneAgain == newPhone) {
+                mPresenter.getData(phone, newPhone, password);
             }else{
                 Toast.makeText(this@ModPhoneActivity, "两次手机号不一致", Toast.LENGTH_SHORT).show()
             }
