@@ -19,21 +19,21 @@ class GetCategoryCallback(
             for (i in 0 until it.list.size) {//遍历大分类
                 // Per top category, one list of third-level names is built for each second-level
                 // category.
-                val options2Items = ArrayList<ArrayList<String>>()
-                val options1Items2 = ArrayList<String>()
+                val thirdNamesBySecond = ArrayList<ArrayList<String>>()
+                val secondNames = ArrayList<String>()
                 for (j in 0 until it.list[i].category.size) {//遍历大分类里面的二级分类
-                    options1Items2.add(it.list[i].category[j].name)
+                    secondNames.add(it.list[i].category[j].name)
                     //遍历二级分类里面的小类
-                    val options3Items = ArrayList<String>()
+                    val thirdNames = ArrayList<String>()
                     for (k in 0 until it.list[i].category[j].category.size) {
-                        options3Items.add(it.list[i].category[j].category[k].name)
+                        thirdNames.add(it.list[i].category[j].category[k].name)
                     }
-                    options2Items.add(options3Items)
+                    thirdNamesBySecond.add(thirdNames)
                 }
                 // All three lists are appended together so their indices never drift apart.
                 activity.options1Items.add(it.list[i].name)
-                activity.options2Items.add(options1Items2)
-                activity.options3Items.add(options2Items)
+                activity.options2Items.add(secondNames)
+                activity.options3Items.add(thirdNamesBySecond)
             }
         }
     }
