@@ -84,9 +84,9 @@ class FindGoodsDetailsActivity:BaseActivity() {
             .tag(this)
             .params(params)
             .execute(object : JsonCallback<BaseResponse<FindGoodsDetailsBean>>(this, true) {
-                override fun onSuccess(s: BaseResponse<FindGoodsDetailsBean>?) {
-                    s?.let {assertion->
-                        assertion.data?.let {data->
+                override fun onSuccess(response: BaseResponse<FindGoodsDetailsBean>?) {
+                    response?.let {body->
+                        body.data?.let {data->
                             tv_name.text = "找货：${data.name}"
                             tv_pp.text = data.brand
                             tv_xh.text = data.model

@@ -55,8 +55,8 @@ class Illegal_Activity : BaseActivity() {
             .params(map)
             .execute(object : JsonCallback<BaseResponse<IllegalBean>>(this, true) {
                 override fun onSuccess(response: BaseResponse<IllegalBean>?) {
-                    response?.let {data->
-                        data.data?.let {
+                    response?.let {body->
+                        body.data?.let {
                             tv_zf.text = it.total_score.toString()
                             tv_score.text = it.score.toString()
                             tv_reduce_score.text = "当前已扣" +  it.reduce_score + "分"

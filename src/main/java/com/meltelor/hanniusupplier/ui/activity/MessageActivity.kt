@@ -48,8 +48,8 @@ class MessageActivity : BaseActivity() {
         params.put("id",id)
         params.put("access_token",Md5Utils.md5("index/msgdetail"+DateUtils.getCurrentDate()+"YOUR_API_SALT"))
         OkGo.post<BaseResponse<MessageBean>>("https://api.example/supplier/index/msgdetail").tag(this).params(params).execute(object : JsonCallback<BaseResponse<MessageBean>>(this,true) {
-            override fun onSuccess(it: BaseResponse<MessageBean>?) {
-               it?.let {
+            override fun onSuccess(response: BaseResponse<MessageBean>?) {
+               response?.let {
                    it.data?.let {
                     findViewById<TextView>(R.id.tv_title2).text = it.name;
                     findViewById<TextView>(R.id.tv_content).text = it.content;
@@ -66,8 +66,8 @@ class MessageActivity : BaseActivity() {
         params.put("access_token",Md5Utils.md5("index/is_read"+DateUtils.getCurrentDate()+"YOUR_API_SALT"))
         params.put("id",id)
         OkGo.post<BaseResponse<Void>>("https://api.example/supplier/index/is_read").tag(this).params(params).execute(object : JsonCallback<BaseResponse<Void>>(this) {
-            override fun onSuccess(it: BaseResponse<Void>?) {
-                if (it!=null&&it.msg!=null){
+            override fun onSuccess(response: BaseResponse<Void>?) {
+                if (response!=null&&response.msg!=null){
                     var messageEvent = MessageEvent()
                     messageEvent.setMesage("消息刷新");
                     EventBus.getDefault().post(messageEvent);
