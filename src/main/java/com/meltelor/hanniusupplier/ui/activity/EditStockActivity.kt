@@ -41,15 +41,15 @@ class EditStockActivity : BaseActivity() {
             finish()
         }
         findViewById<TextView>(R.id.tv_ok).onClick {
-            var ss = ArrayList<GuigeBean2>()
+            var guigeList = ArrayList<GuigeBean2>()
             adapter.data.forEach {
                 var guigeBean = GuigeBean2()
                 guigeBean.gg_stock = it.stock
                 guigeBean.gg_id = it.id
-                ss.add(guigeBean)
+                guigeList.add(guigeBean)
             }
 
-            changestock(ss)
+            changestock(guigeList)
 
 
         }

@@ -135,14 +135,14 @@ class GetDataFromServerCallback(
 
             // refund_type is a comma-separated list; each known name ticks its checkbox and
             // unknown entries are ignored.
-            for (i in it.goods.refund_type.split(",")) {
-                if (i == "换货") {//换货
+            for (refundType in it.goods.refund_type.split(",")) {
+                if (refundType == "换货") {//换货
                     activity.findViewById<CheckBox>(R.id.cb_hh).isChecked = true
                 }
-                if (i == "维修") {//维修
+                if (refundType == "维修") {//维修
                     activity.findViewById<CheckBox>(R.id.cb_wx).isChecked = true
                 }
-                if (i == "退货") {//退货
+                if (refundType == "退货") {//退货
                     activity.findViewById<CheckBox>(R.id.cb_th).isChecked = true
                 }
             }

@@ -253,8 +253,8 @@ class GoodsDetailsActivity : BaseActivity() {
                                 adapterImageXq.setNewData(success.data.goods.content)
                                 tv_xq_count.text = success.data.goods.content.size.toString() + "/20"
                                 adapterGg.setNewData(success.data.goods.param)
-                                for (i in success.data.guige) {
-                                    i.unit = success.data.goods.unit
+                                for (gg in success.data.guige) {
+                                    gg.unit = success.data.goods.unit
                                 }
                                 adapterGg2.setNewData(success.data.guige)
                                 tv_unit.text = success.data.goods.unit

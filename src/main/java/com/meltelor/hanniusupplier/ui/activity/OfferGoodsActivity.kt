@@ -221,11 +221,11 @@ class OfferGoodsActivity : BaseActivity() {
         params.put("intro", find<EditText>(R.id.et_intro).text.toString())
         if (listUrl.isNotEmpty()){
             val buffer = StringBuffer()
-            for (idx in listUrl) {
+            for (url in listUrl) {
                 if (buffer.isNotEmpty()) {
                     buffer.append(",")
                 }
-                buffer.append(idx)
+                buffer.append(url)
             }
             params.put("img",buffer.toString())
         }
