@@ -72,8 +72,8 @@ class EditPwd2Activity : BaseActivity() {
         params.put("pass",newPwd)
         // access token: md5 of the API path, the current date and the salt
         val times = DateUtils.getCurrentDate()
-        val ks = Md5Utils.md5("store/setpaypass" + times + "YOUR_TOKEN_SALT")
-        params.put("access_token",ks)
+        val token = Md5Utils.md5("store/setpaypass" + times + "YOUR_TOKEN_SALT")
+        params.put("access_token",token)
         OkGo.post<BaseResponse<Void>>("https://www.supplier-server.example/supplier/store/setpaypass")
                 .tag(this)
                 .params(params)
