@@ -54,7 +54,7 @@ class PrintOrderActivity : BaseActivity() {
         }
         tv_edit.onClick {
             for (item in adapter.data){
-                setTestPage(item as PrintOrderBean.ListBean)
+                setTestPage(item)
 
             }
             printDetails()
@@ -92,11 +92,11 @@ class PrintOrderActivity : BaseActivity() {
         adapter.setOnItemChildClickListener { baseQuickAdapter, view, position ->
             if (view.id==R.id.tv_print){
                 val bean=adapter.data.get(position)
-                setTestPage(bean as PrintOrderBean.ListBean)
+                setTestPage(bean)
             }else{
                 MyDialog(this@PrintOrderActivity).getDialogDate(object : DialogCallBack{
                     override fun onConfirm() {
-                    delpack((adapter.data.get(position) as PrintOrderBean.ListBean).id,position)
+                    delpack(adapter.data.get(position).id,position)
                     }
 
                     override fun onConfirm(count: String?) {}

@@ -85,7 +85,7 @@ class SearchGoodsActivity : BaseActivity() {
         adapter.setOnItemChildClickListener { _, view, position ->
             when(view.id){
                 R.id.tv_btn -> {
-                    val bean = adapter.data[position] as GoodsBean.ListBean
+                    val bean = adapter.data[position]
                     startActivity<EditStockActivity>("goods_id" to bean.id,"feng" to bean.feng,"name" to bean.name,"stock" to bean.stock)
                 }
             }

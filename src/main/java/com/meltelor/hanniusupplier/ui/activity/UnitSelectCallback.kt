@@ -2,7 +2,6 @@ package com.meltelor.hanniusupplier.ui.activity
 
 import android.widget.TextView
 import com.meltelor.hanniusupplier.R
-import com.meltelor.hanniusupplier.bean.GoodsGg2Bean
 import com.meltelor.hanniusupplier.utils.SelectCallBack
 
 class UnitSelectCallback(private val activity: AddGoodsActivity) : SelectCallBack {
@@ -16,7 +15,7 @@ class UnitSelectCallback(private val activity: AddGoodsActivity) : SelectCallBac
             item.unit = activity.unit
         }
         for (i in 0 until activity.adapterGg2.data.size) {
-            (activity.adapterGg2.data[i] as GoodsGg2Bean).gg_dw = activity.unit
+            activity.adapterGg2.data[i].gg_dw = activity.unit
         }
         activity.adapterDw.notifyDataSetChanged()
         activity.adapterGg2.notifyDataSetChanged()

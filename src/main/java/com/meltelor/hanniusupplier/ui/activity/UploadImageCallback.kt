@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.meltelor.hanniusupplier.R
-import com.meltelor.hanniusupplier.bean.GoodsGg2Bean
 import com.meltelor.hanniusupplier.bean.UserBean
 import com.meltelor.hanniusupplier.http.BaseResponse
 import com.meltelor.hanniusupplier.http.JsonCallback
@@ -63,7 +62,7 @@ class UploadImageCallback(
                         activity.adapterXq?.bindList(activity.imageXQ)
                     }
                 } else if (type == activity.IMAGE_GG) {
-                    (activity.adapterGg2.data[activity.indexGG] as GoodsGg2Bean).gg_img =
+                    activity.adapterGg2.data[activity.indexGG].gg_img =
                         dataBean.url
                     activity.adapterGg2.notifyDataSetChanged()
                 } else if (type == activity.IMAGE_XP) {

@@ -39,7 +39,7 @@ class DiscountFragment : BaseFragment() {
             when (view.id) {
                 R.id.tv_btn -> MyDialog(requireActivity()).showEditCount(object : DialogCallBack {
                     override fun onConfirm(count: String) {
-                        fragment.changenum(count, (fragment.adapter.data.get(position) as YhqBean.ListBean).id)
+                        fragment.changenum(count, fragment.adapter.data.get(position).id)
                     }
 
                     override fun onConfirm() {

@@ -34,7 +34,7 @@ class MessageFragment : BaseFragment() {
         rv.adapter = adapter
         index = arguments!!.getInt("index", 0)
         adapter.setOnItemClickListener { adapter, view, i ->
-            requireActivity().startActivity<MessageActivity>("id" to (this.adapter.data[i] as MessageBean.ListBean).id, "status" to index)
+            requireActivity().startActivity<MessageActivity>("id" to this.adapter.data[i].id, "status" to index)
         }
         mSwipeRefresh.setOnRefreshListener {
             setP(1)
