@@ -1,6 +1,7 @@
 package com.meltelor.hanniusupplier.ui.activity
 
 import android.Manifest
+import android.app.Activity
 import android.content.Intent
 import android.text.TextUtils
 import android.util.Log
@@ -393,7 +394,7 @@ class PrintOrderActivity : BaseActivity() {
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 10 && resultCode == -1) {
+        if (requestCode == 10 && resultCode == Activity.RESULT_OK) {
             val selectedBDAddress = data!!.getStringExtra("SelectedBDAddress")
             if( !selectedBDAddress.isNullOrBlank())
                 this.connectBT(selectedBDAddress!!)

@@ -1,5 +1,6 @@
 package com.meltelor.hanniusupplier.ui.activity
 
+import android.app.Activity
 import android.content.Intent
 
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -66,7 +67,7 @@ class StoreDetailsActivity : BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
                 20 -> {
                     p = 1

@@ -38,7 +38,7 @@ class Web2Activity : BaseActivity() {
                             response?.let {
                                 it.data?.let { it1 ->
                                     val web = AgentWeb.with(this@Web2Activity)
-                                            .setAgentWebParent(findViewById<LinearLayout>(R.id.ll_1)!!, LinearLayout.LayoutParams(-1, -1))
+                                            .setAgentWebParent(findViewById<LinearLayout>(R.id.ll_1)!!, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                                             .useDefaultIndicator()
                                             .createAgentWeb()
                                             .ready()
@@ -51,7 +51,7 @@ class Web2Activity : BaseActivity() {
                     })
         } else {
             val web = AgentWeb.with(this@Web2Activity)
-                    .setAgentWebParent(findViewById<LinearLayout>(R.id.ll_1)!!, LinearLayout.LayoutParams(-1, -1))
+                    .setAgentWebParent(findViewById<LinearLayout>(R.id.ll_1)!!, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                     .useDefaultIndicator()
                     .createAgentWeb()
                     .ready()

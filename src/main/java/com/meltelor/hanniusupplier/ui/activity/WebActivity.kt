@@ -61,7 +61,7 @@ class WebActivity : BaseActivity() {
                         response?.let {
                             it.data?.let { it1 ->
                                 val web = AgentWeb.with(this@WebActivity)
-                                        .setAgentWebParent(findViewById<LinearLayout>(R.id.ll_1)!!, LinearLayout.LayoutParams(-1, -1))
+                                        .setAgentWebParent(findViewById<LinearLayout>(R.id.ll_1)!!, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                                         .useDefaultIndicator()
                                         .createAgentWeb()
                                         .ready()
