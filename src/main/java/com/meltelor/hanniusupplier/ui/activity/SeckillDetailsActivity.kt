@@ -12,8 +12,8 @@ import com.meltelor.hanniusupplier.utils.Md5Utils
 import com.lzy.okgo.OkGo
 import com.lzy.okgo.model.HttpParams
 import kotlinx.android.synthetic.main.activity_seckill_details.*
-import org.jetbrains.anko.internals.AnkoInternals
 import org.jetbrains.anko.sdk27.coroutines.onClick
+import org.jetbrains.anko.startActivity
 
 class SeckillDetailsActivity : BaseActivity() {
     var miao_id = 0
@@ -49,13 +49,9 @@ class SeckillDetailsActivity : BaseActivity() {
         adapter.setOnItemChildClickListener { baseQuickAdapter, view, position ->
             when (view.id) {
                 R.id.tv_btn -> {
-                    AnkoInternals.internalStartActivity(
-                        this,
-                        OrderDetailsActivity::class.java,
-                        arrayOf(
-                            "order_id" to adapter.data[position].id,
-                            "status" to adapter.data[position].status
-                        )
+                    startActivity<OrderDetailsActivity>(
+                        "order_id" to adapter.data[position].id,
+                        "status" to adapter.data[position].status
                     )
                 }
             }
