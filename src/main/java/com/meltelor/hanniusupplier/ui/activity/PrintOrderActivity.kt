@@ -253,23 +253,15 @@ class PrintOrderActivity : BaseActivity() {
                         val goods_name1=goodinfo.substring(0,12)
                         val gg_name1=goodinfo.substring(12,25)
                         val number1=goodinfo.substring(25,goodinfo.length)
-                        when {
-                            else -> {
-                                PrinterHelper. Text(PrinterHelper.TEXT,"0","2","136",(56+index*86+30-30+480).toString(),goods_name1)
-                                PrinterHelper. Text(PrinterHelper.TEXT,"0","2","136",(56+index*86+30+480).toString(),gg_name1)
-                                PrinterHelper. Text(PrinterHelper.TEXT,"0","2","136",(56+index*86+30+30+480).toString(),number1)
-                            }
-                        }
+                        PrinterHelper. Text(PrinterHelper.TEXT,"0","2","136",(56+index*86+30-30+480).toString(),goods_name1)
+                        PrinterHelper. Text(PrinterHelper.TEXT,"0","2","136",(56+index*86+30+480).toString(),gg_name1)
+                        PrinterHelper. Text(PrinterHelper.TEXT,"0","2","136",(56+index*86+30+30+480).toString(),number1)
 
                     } else if (goodinfo.length>13){
                         val goods_name1=goodinfo.substring(0,12)
                         val gg_name1=goodinfo.substring(12,goodinfo.length)
-                        when {
-                            else -> {
-                                PrinterHelper. Text(PrinterHelper.TEXT,"0","4","136",(56+index*86+30-20+480).toString(),goods_name1)
-                                PrinterHelper. Text(PrinterHelper.TEXT,"0","3","136",(56+index*86+30+20+480).toString(),gg_name1)
-                            }
-                        }
+                        PrinterHelper. Text(PrinterHelper.TEXT,"0","4","136",(56+index*86+30-20+480).toString(),goods_name1)
+                        PrinterHelper. Text(PrinterHelper.TEXT,"0","3","136",(56+index*86+30+20+480).toString(),gg_name1)
 
                     }else{
                         PrinterHelper. Text(PrinterHelper.TEXT,"0","3","136",(56+index*86+30+480).toString(),goodinfo)
@@ -337,23 +329,15 @@ class PrintOrderActivity : BaseActivity() {
                         val goods_name1=goodinfo.substring(0,12)
                         val gg_name1=goodinfo.substring(12,25)
                         val number1=goodinfo.substring(25,goodinfo.length)
-                        when {
-                           else -> {
-                               PrinterHelper. Text(PrinterHelper.TEXT,"0","2","136",(56+index*86+30-30).toString(),goods_name1)
-                               PrinterHelper. Text(PrinterHelper.TEXT,"0","2","136",(56+index*86+30).toString(),gg_name1)
-                               PrinterHelper. Text(PrinterHelper.TEXT,"0","2","136",(56+index*86+30+30).toString(),number1)
-                           }
-                        }
+                        PrinterHelper. Text(PrinterHelper.TEXT,"0","2","136",(56+index*86+30-30).toString(),goods_name1)
+                        PrinterHelper. Text(PrinterHelper.TEXT,"0","2","136",(56+index*86+30).toString(),gg_name1)
+                        PrinterHelper. Text(PrinterHelper.TEXT,"0","2","136",(56+index*86+30+30).toString(),number1)
 
                     } else if (goodinfo.length>13){
                         val goods_name1=goodinfo.substring(0,12)
                         val gg_name1=goodinfo.substring(12,goodinfo.length)
-                        when {
-                            else -> {
-                                PrinterHelper. Text(PrinterHelper.TEXT,"0","4","136",(56+index*86+30-20).toString(),goods_name1)
-                                PrinterHelper. Text(PrinterHelper.TEXT,"0","3","136",(56+index*86+30+20).toString(),gg_name1)
-                            }
-                        }
+                        PrinterHelper. Text(PrinterHelper.TEXT,"0","4","136",(56+index*86+30-20).toString(),goods_name1)
+                        PrinterHelper. Text(PrinterHelper.TEXT,"0","3","136",(56+index*86+30+20).toString(),gg_name1)
 
                     }else{
                         PrinterHelper. Text(PrinterHelper.TEXT,"0","3","136",(56+index*86+30).toString(),goodinfo)
