@@ -392,8 +392,7 @@ class PrintOrderActivity : BaseActivity() {
     private fun connectBT(selectedBDAddress: String) {
         if (TextUtils.isEmpty(selectedBDAddress))
             return
-        val pDialog = progressDialog
-        pDialog?.show()
+        progressDialog?.show()
         object : Thread() {
             override fun run() {
                 super.run()

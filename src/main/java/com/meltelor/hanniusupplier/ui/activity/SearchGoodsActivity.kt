@@ -126,8 +126,6 @@ class SearchGoodsActivity : BaseActivity() {
                     override fun onSuccess(success: BaseResponse<GoodsBean>?) {
                         success?.data?.run {
                             adapter?.loadMoreComplete()
-                            val list = this.list
-                            val yj = this.yj
                             tv_yj.text = Html.fromHtml("库存预警：<font color = \"#F21717\">${yj}</font>")
                             list?.let { _list ->
                                 if (p == 1) {

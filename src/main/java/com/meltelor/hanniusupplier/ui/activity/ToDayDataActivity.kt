@@ -58,8 +58,7 @@ class ToDayDataActivity :BaseActivity() {
 
         val date_long = System.currentTimeMillis()
         val date_string = SimpleDateFormat("yyyy年MM月dd日")
-        val date = date_string.format(date_long)
-        tv_time.text = date
+        tv_time.text = date_string.format(date_long)
 
         tv_search.onClick {
             number = et_search.text.toString()

@@ -84,7 +84,6 @@ class AfterSaleFragment : BaseFragment() {
     }
 
     fun getDataFromServer() {
-        val fragment = this
         val params = HttpParams()
         params.put("page", p)
         params.put("status", index!! + 1)
@@ -102,7 +101,7 @@ class AfterSaleFragment : BaseFragment() {
                                 if (p == 1) {
                                     adapter.setNewData(it)
                                     if (it.isEmpty()) {
-                                        adapter.setEmptyView(fragment.emptyView)
+                                        adapter.setEmptyView(emptyView)
                                     }
                                 } else {
                                     adapter.addData(it)

@@ -32,14 +32,13 @@ class DiscountFragment : BaseFragment() {
 
     override fun initView() {
         index = arguments!!.getInt("index")
-        val fragment = this
         rv.layoutManager = LinearLayoutManager(requireActivity())
         rv.adapter = adapter
         adapter.setOnItemChildClickListener { adapter, view, position ->
             when (view.id) {
                 R.id.tv_btn -> MyDialog(requireActivity()).showEditCount(object : DialogCallBack {
                     override fun onConfirm(count: String) {
-                        fragment.changenum(count, fragment.adapter.data.get(position).id)
+                        changenum(count, this@DiscountFragment.adapter.data.get(position).id)
                     }
 
                     override fun onConfirm() {
@@ -70,7 +69,6 @@ class DiscountFragment : BaseFragment() {
     }
 
     fun getDataFromServer() {
-        val fragment = this
         val params = HttpParams()
         params.put("page", p)
         params.put("status", index!! + 1)
@@ -89,7 +87,7 @@ class DiscountFragment : BaseFragment() {
                                     adapter?.setNewData(it)
 
                                     if (it.isEmpty()) {
-                                        adapter?.setEmptyView(fragment.emptyView)
+                                        adapter?.setEmptyView(emptyView)
                                     }
                                 } else {
                                     adapter?.addData(it!!)

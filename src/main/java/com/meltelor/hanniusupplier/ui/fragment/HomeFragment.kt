@@ -289,8 +289,7 @@ class HomeFragment : BaseFragment(), HomeContract.View {
 					var order_count = dataBean.order_count
 					var zhaohuo = dataBean.zhaohuo
 
-					var staff_mobile = dataBean.staff_mobile
-					phone = staff_mobile
+					phone = dataBean.staff_mobile
 
 					var stock = dataBean.stock
 
