@@ -45,7 +45,7 @@ class UserInfoActivity : BaseActivity() {
     val options1Items = java.util.ArrayList<String>()
     val options2Items = java.util.ArrayList<List<String>>()
     val options3Items = java.util.ArrayList<List<List<String>>>()
-    var catBean = CityBean()
+    var cityBean = CityBean()
     var headImg = ""
     override fun initView() {
         tv_title.text = "企业认证"
@@ -72,7 +72,7 @@ class UserInfoActivity : BaseActivity() {
                         options1Items[options1] + ">" +
                                 options2Items[options1][option2] + ">" +
                                 options3Items[options1][option2][options3]
-                    town_id = catBean.list.get(options1).city.get(option2).town.get(options3).id.toString()
+                    town_id = cityBean.list.get(options1).city.get(option2).town.get(options3).id.toString()
                 } catch (e: Exception) {
 
                 }
@@ -172,23 +172,23 @@ class UserInfoActivity : BaseActivity() {
                 override fun onSuccess(response: BaseResponse<CityBean>?) {
                     response?.let {
                         it.data?.let {
-                            catBean = it
+                            cityBean = it
                             for (x in 0 until it.list.size) {
-                                val cityList = java.util.ArrayList<List<String>>()
-                                val city_AreaList = java.util.ArrayList<String>()
+                                val province_AreaList = java.util.ArrayList<List<String>>()
+                                val cityList = java.util.ArrayList<String>()
                                 for (c in 0 until it.list.get(x).city.size) {
                                     val cityName = it.list.get(x).city.get(c).name
-                                    city_AreaList.add(cityName)
-                                    val province_AreaList =
+                                    cityList.add(cityName)
+                                    val city_AreaList =
                                         java.util.ArrayList<String>()
                                     for (a in 0 until it.list.get(x).city.get(c).town.size) {
-                                        province_AreaList.add(it.list.get(x).city.get(c).town.get(a).name)
+                                        city_AreaList.add(it.list.get(x).city.get(c).town.get(a).name)
                                     }
-                                    cityList.add(province_AreaList)
+                                    province_AreaList.add(city_AreaList)
                                 }
                                 options1Items.add(it.list.get(x).name)
-                                options2Items.add(city_AreaList)
-                                options3Items.add(cityList)
+                                options2Items.add(cityList)
+                                options3Items.add(province_AreaList)
                             }
                         }
                     }
@@ -204,18 +204,18 @@ class UserInfoActivity : BaseActivity() {
                 //头像
                 val selectList: List<LocalMedia> =
                     PictureSelector.obtainMultipleResult(data)
-                val path1 = selectList[0].compressPath
-                uploadingImg(path1, HEADIMG)
+                val path = selectList[0].compressPath
+                uploadingImg(path, HEADIMG)
             } else if (requestCode == IMAGE_R) {
                 val selectList: List<LocalMedia> =
                     PictureSelector.obtainMultipleResult(data)
-                val path3 = selectList[0].compressPath
-                uploadingImg(path3, IMAGE_R)
+                val path = selectList[0].compressPath
+                uploadingImg(path, IMAGE_R)
             } else if (requestCode == IMAGE_G) {
                 val selectList: List<LocalMedia> =
                     PictureSelector.obtainMultipleResult(data)
-                val path3 = selectList[0].compressPath
-                uploadingImg(path3, IMAGE_G)
+                val path = selectList[0].compressPath
+                uploadingImg(path, IMAGE_G)
             }
         }
     }
@@ -266,8 +266,8 @@ class UserInfoActivity : BaseActivity() {
                 override fun onSuccess(response: BaseResponse<Void>?) {
                     response?.let {
                         it.msg?.let {
-                            val to = Toast.makeText(this@UserInfoActivity, it, Toast.LENGTH_SHORT)
-                            to.show()
+                            val toast = Toast.makeText(this@UserInfoActivity, it, Toast.LENGTH_SHORT)
+                            toast.show()
                             val intent = Intent(App.context, MainActivity::class.java)
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                             App.context.startActivity(intent)
