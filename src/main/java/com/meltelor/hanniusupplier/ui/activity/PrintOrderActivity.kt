@@ -250,18 +250,18 @@ class PrintOrderActivity : BaseActivity() {
                     PrinterHelper. Text(PrinterHelper.TEXT,"0","4","10",(56+index*86+30+480).toString(),goodsList[index].goods_number)
                     var goodinfo=goodsList[index].goods_name+"*规格:"+goodsList[index].gg_name
                     if (goodinfo.length>27){
-                        val goods_name1=goodinfo.substring(0,12)
-                        val gg_name1=goodinfo.substring(12,25)
-                        val number1=goodinfo.substring(25,goodinfo.length)
-                        PrinterHelper. Text(PrinterHelper.TEXT,"0","2","136",(56+index*86+30-30+480).toString(),goods_name1)
-                        PrinterHelper. Text(PrinterHelper.TEXT,"0","2","136",(56+index*86+30+480).toString(),gg_name1)
-                        PrinterHelper. Text(PrinterHelper.TEXT,"0","2","136",(56+index*86+30+30+480).toString(),number1)
+                        val first=goodinfo.substring(0,12)
+                        val second=goodinfo.substring(12,25)
+                        val third=goodinfo.substring(25,goodinfo.length)
+                        PrinterHelper. Text(PrinterHelper.TEXT,"0","2","136",(56+index*86+30-30+480).toString(),first)
+                        PrinterHelper. Text(PrinterHelper.TEXT,"0","2","136",(56+index*86+30+480).toString(),second)
+                        PrinterHelper. Text(PrinterHelper.TEXT,"0","2","136",(56+index*86+30+30+480).toString(),third)
 
                     } else if (goodinfo.length>13){
-                        val goods_name1=goodinfo.substring(0,12)
-                        val gg_name1=goodinfo.substring(12,goodinfo.length)
-                        PrinterHelper. Text(PrinterHelper.TEXT,"0","4","136",(56+index*86+30-20+480).toString(),goods_name1)
-                        PrinterHelper. Text(PrinterHelper.TEXT,"0","3","136",(56+index*86+30+20+480).toString(),gg_name1)
+                        val first=goodinfo.substring(0,12)
+                        val second=goodinfo.substring(12,goodinfo.length)
+                        PrinterHelper. Text(PrinterHelper.TEXT,"0","4","136",(56+index*86+30-20+480).toString(),first)
+                        PrinterHelper. Text(PrinterHelper.TEXT,"0","3","136",(56+index*86+30+20+480).toString(),second)
 
                     }else{
                         PrinterHelper. Text(PrinterHelper.TEXT,"0","3","136",(56+index*86+30+480).toString(),goodinfo)
@@ -326,18 +326,18 @@ class PrintOrderActivity : BaseActivity() {
                     PrinterHelper. Text(PrinterHelper.TEXT,"0","4","10",(56+index*86+30).toString(),goodsList[index].goods_number)
                     var goodinfo=goodsList[index].goods_name+"*规格:"+goodsList[index].gg_name
                     if (goodinfo.length>27){
-                        val goods_name1=goodinfo.substring(0,12)
-                        val gg_name1=goodinfo.substring(12,25)
-                        val number1=goodinfo.substring(25,goodinfo.length)
-                        PrinterHelper. Text(PrinterHelper.TEXT,"0","2","136",(56+index*86+30-30).toString(),goods_name1)
-                        PrinterHelper. Text(PrinterHelper.TEXT,"0","2","136",(56+index*86+30).toString(),gg_name1)
-                        PrinterHelper. Text(PrinterHelper.TEXT,"0","2","136",(56+index*86+30+30).toString(),number1)
+                        val first=goodinfo.substring(0,12)
+                        val second=goodinfo.substring(12,25)
+                        val third=goodinfo.substring(25,goodinfo.length)
+                        PrinterHelper. Text(PrinterHelper.TEXT,"0","2","136",(56+index*86+30-30).toString(),first)
+                        PrinterHelper. Text(PrinterHelper.TEXT,"0","2","136",(56+index*86+30).toString(),second)
+                        PrinterHelper. Text(PrinterHelper.TEXT,"0","2","136",(56+index*86+30+30).toString(),third)
 
                     } else if (goodinfo.length>13){
-                        val goods_name1=goodinfo.substring(0,12)
-                        val gg_name1=goodinfo.substring(12,goodinfo.length)
-                        PrinterHelper. Text(PrinterHelper.TEXT,"0","4","136",(56+index*86+30-20).toString(),goods_name1)
-                        PrinterHelper. Text(PrinterHelper.TEXT,"0","3","136",(56+index*86+30+20).toString(),gg_name1)
+                        val first=goodinfo.substring(0,12)
+                        val second=goodinfo.substring(12,goodinfo.length)
+                        PrinterHelper. Text(PrinterHelper.TEXT,"0","4","136",(56+index*86+30-20).toString(),first)
+                        PrinterHelper. Text(PrinterHelper.TEXT,"0","3","136",(56+index*86+30+20).toString(),second)
 
                     }else{
                         PrinterHelper. Text(PrinterHelper.TEXT,"0","3","136",(56+index*86+30).toString(),goodinfo)
