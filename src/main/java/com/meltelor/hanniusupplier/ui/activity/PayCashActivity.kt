@@ -92,9 +92,9 @@ class PayCashActivity : BaseActivity() {
                                     startActivity(Intent(Intent.ACTION_VIEW, uri))
                                 } else if (code == "bank") {
                                     var orderId = it.order_id
-                                    val inflate = LayoutInflater.from(activity).inflate(R.layout.dialog_item_pwd2, null)
+                                    val view = LayoutInflater.from(activity).inflate(R.layout.dialog_item_pwd2, null)
                                     dialog = Dialog(activity, R.style.dialogNoBg)
-                                    dialog?.setContentView(inflate)
+                                    dialog?.setContentView(view)
                                     val tv_cancle = dialog?.findViewById<TextView>(R.id.tv_cancle)
                                     val tv_ok = dialog?.findViewById<TextView>(R.id.tv_ok)
                                     tv_code = dialog?.findViewById<TextView>(R.id.tv_code)

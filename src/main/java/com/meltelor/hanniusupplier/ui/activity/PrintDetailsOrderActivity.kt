@@ -57,9 +57,9 @@ class PrintDetailsOrderActivity : BaseActivity() {
         OkGo.post<BaseResponse<PrintDtailsOrderBean>>("https://api.supplier.example/supplier/order/ordergoodslist").tag(this)
                 .params(httpParams)
                 .execute(object : JsonCallback<BaseResponse<PrintDtailsOrderBean>>(this, true) {
-                    override fun onSuccess(data: BaseResponse<PrintDtailsOrderBean>?) {
-                        if (data != null) {
-                            data.data?.let { adapter.setNewData(it.list) }
+                    override fun onSuccess(response: BaseResponse<PrintDtailsOrderBean>?) {
+                        if (response != null) {
+                            response.data?.let { adapter.setNewData(it.list) }
                         }
                     }
                 })

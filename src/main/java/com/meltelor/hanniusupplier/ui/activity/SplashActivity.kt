@@ -93,7 +93,7 @@ class SplashActivity : BaseActivity() {
         sb.append(str)
         // indexOf finds the first title and lastIndexOf below finds the second, so the text must
         // hold exactly two "《" or both spans land on the same title.
-        val indexOf = str.indexOf("《")
+        val agreementStart = str.indexOf("《")
         sb.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
                 startActivity<WebActivity>("title" to "注册协议")
@@ -104,8 +104,8 @@ class SplashActivity : BaseActivity() {
                 ds.color = resources.getColor(R.color.umeng_blue)
                 ds.isUnderlineText = false
             }
-        }, indexOf, indexOf + 6, 0)
-        val indexOf1 = str.lastIndexOf("《")
+        }, agreementStart, agreementStart + 6, 0)
+        val privacyStart = str.lastIndexOf("《")
         sb.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
                 startActivity<WebActivity>("title" to "隐私政策")
@@ -116,7 +116,7 @@ class SplashActivity : BaseActivity() {
                 ds.color = resources.getColor(R.color.umeng_blue)
                 ds.isUnderlineText = false
             }
-        }, indexOf1, indexOf1 + 6, 0)
+        }, privacyStart, privacyStart + 6, 0)
         // Without LinkMovementMethod the ClickableSpans are drawn but taps on them never reach
         // onClick.
         content.setMovementMethod(LinkMovementMethod.getInstance())

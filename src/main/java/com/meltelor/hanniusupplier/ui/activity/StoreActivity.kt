@@ -193,15 +193,15 @@ class StoreActivity : BaseActivity() {
             }
         }
 
-        val s1 = s.toString()
-        if (s1.isEmpty()) {
+        val ids = s.toString()
+        if (ids.isEmpty()) {
             val toast = Toast.makeText(this@StoreActivity, "请选择活动", Toast.LENGTH_SHORT)
             toast.show()
             return
         }
 
         val params = HttpParams()
-        params.put("id", s1)
+        params.put("id", ids)
         params.put(
             "access_token",
             Md5Utils.md5("act/del" + DateUtils.getCurrentDate() + "your_sign_salt")

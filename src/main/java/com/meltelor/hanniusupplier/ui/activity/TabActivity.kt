@@ -86,8 +86,8 @@ class TabActivity : BaseActivity() {
                 //开票管理
                 tv_right.text = "开票管理"
                 tv_right.visibility = View.VISIBLE
-                val w = resources.getDrawable(R.mipmap.kaipiao)
-                tv_right.setCompoundDrawablesWithIntrinsicBounds(w, null, null, null)
+                val icon = resources.getDrawable(R.mipmap.kaipiao)
+                tv_right.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null)
                 tv_right.onClick {
                     startActivity<InvoiceAdminActivity>()
                 }

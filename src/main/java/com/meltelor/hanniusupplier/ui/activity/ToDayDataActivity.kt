@@ -57,8 +57,8 @@ class ToDayDataActivity :BaseActivity() {
         }
 
         val date_long = System.currentTimeMillis()
-        val date_string = SimpleDateFormat("yyyy年MM月dd日")
-        tv_time.text = date_string.format(date_long)
+        val dateFormat = SimpleDateFormat("yyyy年MM月dd日")
+        tv_time.text = dateFormat.format(date_long)
 
         tv_search.onClick {
             number = et_search.text.toString()
@@ -90,7 +90,7 @@ class ToDayDataActivity :BaseActivity() {
         }
 
         tv_more.onClick {
-            val showAsDropDown = CustomPopWindow.PopupWindowBuilder(this@ToDayDataActivity).setView(contentView2)
+            val popWindow = CustomPopWindow.PopupWindowBuilder(this@ToDayDataActivity).setView(contentView2)
                     .enableBackgroundDark(false).setBgDarkAlpha(0.7f)
                     .create().showAsDropDown(tv_more)
 
@@ -103,7 +103,7 @@ class ToDayDataActivity :BaseActivity() {
             //全部订单
             tv_qb?.onClick {
                 tv_more.text="全部"
-                showAsDropDown.dissmiss()
+                popWindow.dissmiss()
                 order_type=""
                 getDataFromServer()
 
@@ -117,7 +117,7 @@ class ToDayDataActivity :BaseActivity() {
             //普通订单
             tv_pt?.onClick {
                 tv_more.text="普通"
-                showAsDropDown.dissmiss()
+                popWindow.dissmiss()
                 order_type="1"
                 getDataFromServer()
                 tv_qb?.setTextColor(Color.parseColor("#ffffff"))
@@ -130,7 +130,7 @@ class ToDayDataActivity :BaseActivity() {
             //团购订单
             tv_tg?.onClick {
                 tv_more.text="团购"
-                showAsDropDown.dissmiss()
+                popWindow.dissmiss()
                 order_type="3"
                 getDataFromServer()
 
@@ -144,7 +144,7 @@ class ToDayDataActivity :BaseActivity() {
             //秒杀订单
             tv_ms?.onClick {
                 tv_more.text="秒杀"
-                showAsDropDown.dissmiss()
+                popWindow.dissmiss()
                 order_type="2"
                 getDataFromServer()
 
