@@ -379,14 +379,14 @@ class GroupFragment : BaseFragment() {
                     hideKeyboard(requireActivity())
                     SelectData(requireActivity()).getType("选择规格", object : SelectCallBack {
                         override fun onSuccess(
-                            options1Items: String,
-                            option1: String,
-                            option2: String,
-                            option3: Int
+                            name: String,
+                            id: String,
+                            others: String,
+                            position: Int
                         ) {
-                            tv_gg.text=options1Items
-                            tv_gg2.text=options1Items
-                            gg_id=option1
+                            tv_gg.text=name
+                            tv_gg2.text=name
+                            gg_id=id
                         }
 
                     }, dataList, 0)

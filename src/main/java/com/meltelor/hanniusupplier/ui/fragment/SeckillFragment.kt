@@ -248,7 +248,7 @@ class SeckillFragment : BaseFragment() {
         }
     }
 
-    fun addActivity(i: Int) {
+    fun addActivity(goodsId: Int) {
         if (gg_id.length == 0) {
             requireActivity().toast("请选择商品规格")
             return
@@ -257,13 +257,13 @@ class SeckillFragment : BaseFragment() {
             requireActivity().toast("请选择活动时间")
             return
         }
-        val s1 = et_price.text.toString()
-        if (s1.length == 0) {
+        val price = et_price.text.toString()
+        if (price.length == 0) {
             requireActivity().toast("请输入参团价格")
             return
         }
-        var s2 = et_count.text.toString()
-        if (s2.length == 0) {
+        var count = et_count.text.toString()
+        if (count.length == 0) {
             requireActivity().toast("请输入商品数量")
             return
         }
@@ -272,12 +272,12 @@ class SeckillFragment : BaseFragment() {
             return
         }
         val params = HttpParams()
-        params.put("goods_id", i)
+        params.put("goods_id", goodsId)
         params.put("feng", feng)
         params.put("gg_id", gg_id)
         params.put("start_time", hdsj)
-        params.put("store_price", s1)
-        params.put("stock", s2)
+        params.put("store_price", price)
+        params.put("stock", count)
         params.put("miao_id", miao_id)
         params.put(
             "access_token",
@@ -299,9 +299,9 @@ class SeckillFragment : BaseFragment() {
             })
     }
 
-    fun getgg(i: Int) {
+    fun getgg(goodsId: Int) {
         val params = HttpParams()
-        params.put("goods_id", i)
+        params.put("goods_id", goodsId)
         params.put(
             "access_token",
             Md5Utils.md5("goods/getgg" + DateUtils.getCurrentDate() + "API_SALT_PLACEHOLDER")
@@ -319,22 +319,22 @@ class SeckillFragment : BaseFragment() {
                         }
                         val list = ArrayList<ProvinceBean>()
                         for (i in data.guige.indices) {
-                            val s = "${data.guige[i].name}"
-                            val s1 = "${data.guige[i].id}"
-                            list.add(ProvinceBean(i, s, s1, ""))
+                            val ggName = "${data.guige[i].name}"
+                            val ggId = "${data.guige[i].id}"
+                            list.add(ProvinceBean(i, ggName, ggId, ""))
                         }
                         hideKeyboard(requireActivity())
                         SelectData(requireActivity()).getType(
                             "选择规格",
                             object : SelectCallBack {
                                 override fun onSuccess(
-                                    type: String?,
-                                    id: String?,
                                     name: String?,
-                                    supplier_id: Int
+                                    id: String?,
+                                    others: String?,
+                                    position: Int
                                 ) {
-                                    tv_gg.text = type!!
-                                    tv_gg2.text = type
+                                    tv_gg.text = name!!
+                                    tv_gg2.text = name
                                     gg_id = id!!
                                 }
                             },
@@ -346,7 +346,7 @@ class SeckillFragment : BaseFragment() {
             })
     }
 
-    fun gettime(i: Int) {
+    fun gettime(goodsId: Int) {
         val params = HttpParams()
         params.put(
             "access_token",
@@ -365,21 +365,21 @@ class SeckillFragment : BaseFragment() {
                         }
                         val list = ArrayList<ProvinceBean>()
                         for (i in data.list.indices) {
-                            val s = "${data.list[i].start_time}"
-                            val s1 = "${data.list[i].id}"
-                            list.add(ProvinceBean(i, s, s1, ""))
+                            val startTime = "${data.list[i].start_time}"
+                            val timeId = "${data.list[i].id}"
+                            list.add(ProvinceBean(i, startTime, timeId, ""))
                         }
                         hideKeyboard(requireActivity())
                         SelectData(requireActivity()).getType(
                             "选择秒杀时间",
                             object : SelectCallBack {
                                 override fun onSuccess(
-                                    type: String?,
-                                    id: String?,
                                     name: String?,
-                                    supplier_id: Int
+                                    id: String?,
+                                    others: String?,
+                                    position: Int
                                 ) {
-                                    tv_hdsj.text = type!!
+                                    tv_hdsj.text = name!!
                                     hdsj = id!!
                                 }
                             },
@@ -423,9 +423,9 @@ class SeckillFragment : BaseFragment() {
             })
     }
 
-    fun changenum(i: Int, stock: String) {
+    fun changenum(id: Int, stock: String) {
         val params = HttpParams()
-        params.put("id", i)
+        params.put("id", id)
         params.put("stock", stock)
         params.put(
             "access_token",
@@ -446,9 +446,9 @@ class SeckillFragment : BaseFragment() {
             })
     }
 
-    fun cancel(i: Int) {
+    fun cancel(id: Int) {
         val params = HttpParams()
-        params.put("id", i)
+        params.put("id", id)
         params.put(
             "access_token",
             Md5Utils.md5("miao/cancel" + DateUtils.getCurrentDate() + "API_SALT_PLACEHOLDER")
