@@ -100,10 +100,10 @@ class DiscountFragment : BaseFragment() {
                 })
     }
 
-    fun changenum(number: String, i: Int) {
+    fun changenum(number: String, id: Int) {
         val params = HttpParams()
         params.put("number", number)
-        params.put("id", i)
+        params.put("id", id)
         params.put("access_token", Md5Utils.md5("coupon/changenum" + DateUtils.getCurrentDate() + "YOUR_SALT"))
         OkGo.post<BaseResponse<Void>>("https://api.example/supplier/coupon/changenum")
                 .tag(requireActivity())

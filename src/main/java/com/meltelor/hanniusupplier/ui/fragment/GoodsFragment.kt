@@ -156,9 +156,9 @@ class GoodsFragment : BaseFragment() {
             })
     }
 
-    fun cancel(i: Int) {
+    fun cancel(goodsId: Int) {
         val params = HttpParams()
-        params.put("goods_id",i)
+        params.put("goods_id",goodsId)
         params.put("access_token", Md5Utils.md5("goods/cancel" + DateUtils.getCurrentDate() + "TOKEN_SALT_PLACEHOLDER"))
 
         OkGo.post<BaseResponse<Void>>("https://api.supplier.example/supplier/goods/cancel")
@@ -176,9 +176,9 @@ class GoodsFragment : BaseFragment() {
             })
     }
 
-    fun tocheckon(i: Int) {
+    fun tocheckon(goodsId: Int) {
         val params = HttpParams()
-        params.put("goods_id",i)
+        params.put("goods_id",goodsId)
         params.put("access_token", Md5Utils.md5("goods/tocheckon" + DateUtils.getCurrentDate() + "TOKEN_SALT_PLACEHOLDER"))
 
         OkGo.post<BaseResponse<Void>>("https://api.supplier.example/supplier/goods/tocheckon")
