@@ -14,6 +14,7 @@ import com.meltelor.hanniusupplier.utils.DialogCallBack
 import com.meltelor.hanniusupplier.utils.Md5Utils
 import com.meltelor.hanniusupplier.utils.eventBus.MessageEvent
 import com.meltelor.hanniusupplier.widget.MyDialog
+import com.meltelor.hanniusupplier.http.UriConstant
 import com.lzy.okgo.OkGo
 import com.lzy.okgo.model.HttpParams
 import kotlinx.android.synthetic.main.activity_draft.*
@@ -75,7 +76,7 @@ class DraftActivity : BaseActivity() {
 
         }
         adapter.setOnLoadMoreListener({
-            if (mCurrentCounter < p * 15) {
+            if (mCurrentCounter < p * UriConstant.COUNT_SIZE) {
                 adapter.loadMoreEnd()
                 return@setOnLoadMoreListener
             }

@@ -15,6 +15,7 @@ import com.meltelor.hanniusupplier.http.BaseResponse
 import com.meltelor.hanniusupplier.http.JsonCallback
 import com.meltelor.hanniusupplier.utils.DateUtils
 import com.meltelor.hanniusupplier.utils.Md5Utils
+import com.meltelor.hanniusupplier.http.UriConstant
 import com.lzy.okgo.OkGo
 import com.lzy.okgo.model.HttpParams
 import org.jetbrains.anko.sdk27.coroutines.onClick
@@ -38,7 +39,7 @@ class EvaluateActivity:BaseActivity() {
         }
         adapter?.setOnLoadMoreListener(BaseQuickAdapter.RequestLoadMoreListener {
             // fewer items than full pages of 15 means the last page was reached
-            if (mCurrentCounter < p * 15) {
+            if (mCurrentCounter < p * UriConstant.COUNT_SIZE) {
                 adapter?.loadMoreEnd()
             } else {
                 p++

@@ -11,6 +11,7 @@ import com.meltelor.hanniusupplier.http.BaseResponse
 import com.meltelor.hanniusupplier.http.JsonCallback
 import com.meltelor.hanniusupplier.utils.DateUtils
 import com.meltelor.hanniusupplier.utils.Md5Utils
+import com.meltelor.hanniusupplier.http.UriConstant
 import com.lzy.okgo.OkGo
 import com.lzy.okgo.model.HttpParams
 
@@ -46,7 +47,7 @@ class FindGoodsActivity : BaseActivity(){
 
         adapter?.setOnLoadMoreListener(BaseQuickAdapter.RequestLoadMoreListener {
             // fewer items than full pages of 15 means the last page was reached
-            if (mCurrentCounter < p * 15) {
+            if (mCurrentCounter < p * UriConstant.COUNT_SIZE) {
                 adapter?.loadMoreEnd()
             } else {
                 p++

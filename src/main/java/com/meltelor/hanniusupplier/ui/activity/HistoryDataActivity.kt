@@ -18,6 +18,7 @@ import com.meltelor.hanniusupplier.http.JsonCallback
 import com.meltelor.hanniusupplier.utils.DateUtils
 import com.meltelor.hanniusupplier.utils.Md5Utils
 import com.meltelor.hanniusupplier.utils.SelectData
+import com.meltelor.hanniusupplier.http.UriConstant
 import com.lzy.okgo.OkGo
 import com.lzy.okgo.model.HttpParams
 
@@ -168,8 +169,8 @@ class HistoryDataActivity : BaseActivity() {
     override fun initData() {
         adapter?.setOnLoadMoreListener({
             println("mCurrentCounter"+mCurrentCounter)
-            println("COUNT_SIZE"+p*15)
-            if (mCurrentCounter < p * 15) {
+            println("COUNT_SIZE"+p*UriConstant.COUNT_SIZE)
+            if (mCurrentCounter < p * UriConstant.COUNT_SIZE) {
                 adapter?.loadMoreEnd()
             } else {
                 p += 1

@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.meltelor.hanniusupplier.R
 import com.meltelor.hanniusupplier.adapter.PopularAdapter
 import com.meltelor.hanniusupplier.base.BaseActivity
+import com.meltelor.hanniusupplier.http.UriConstant
 
 import kotlinx.android.synthetic.main.activity_popular.*
 
@@ -45,7 +46,7 @@ class PopularActivity : BaseActivity() {
 
         adapter.setOnLoadMoreListener({
             //当前条数满一页时加载下一页
-            if (mCurrentCounter >= p * 15) {
+            if (mCurrentCounter >= p * UriConstant.COUNT_SIZE) {
                 p++
                 getDataFromServer("")
             } else {

@@ -18,6 +18,7 @@ import com.meltelor.hanniusupplier.utils.DialogCallBack
 import com.meltelor.hanniusupplier.utils.Md5Utils
 import com.meltelor.hanniusupplier.utils.eventBus.MessageEvent
 import com.meltelor.hanniusupplier.widget.MyDialog
+import com.meltelor.hanniusupplier.http.UriConstant
 import com.lzy.okgo.OkGo
 import com.lzy.okgo.model.HttpParams
 import com.tbruyelle.rxpermissions2.RxPermissions
@@ -80,7 +81,7 @@ class PrintOrderActivity : BaseActivity() {
         rv.layoutManager=LinearLayoutManager(this)
         rv.adapter=adapter
         adapter.setOnLoadMoreListener({
-            if (mCurrentCounter < P * 15) {
+            if (mCurrentCounter < P * UriConstant.COUNT_SIZE) {
                 adapter.loadMoreEnd()
                 return@setOnLoadMoreListener
             }

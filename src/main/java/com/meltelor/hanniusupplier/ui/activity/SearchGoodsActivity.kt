@@ -15,6 +15,7 @@ import com.meltelor.hanniusupplier.http.JsonCallback
 import com.meltelor.hanniusupplier.utils.DateUtils
 import com.meltelor.hanniusupplier.utils.Md5Utils
 import com.meltelor.hanniusupplier.utils.eventBus.MessageEvent
+import com.meltelor.hanniusupplier.http.UriConstant
 import com.lzy.okgo.OkGo
 import com.lzy.okgo.model.HttpParams
 
@@ -62,7 +63,7 @@ class SearchGoodsActivity : BaseActivity() {
         rv.adapter = adapter
         adapter?.setOnLoadMoreListener({
             // a page holds 15 items; fewer loaded means there is nothing more
-            if (mCurrentCounter < p * 15) {
+            if (mCurrentCounter < p * UriConstant.COUNT_SIZE) {
                 adapter?.loadMoreEnd()
             } else {
                 p += 1

@@ -9,6 +9,7 @@ import com.meltelor.hanniusupplier.http.BaseResponse
 import com.meltelor.hanniusupplier.http.JsonCallback
 import com.meltelor.hanniusupplier.utils.DateUtils
 import com.meltelor.hanniusupplier.utils.Md5Utils
+import com.meltelor.hanniusupplier.http.UriConstant
 import com.lzy.okgo.OkGo
 import com.lzy.okgo.model.HttpParams
 import kotlinx.android.synthetic.main.activity_seckill_details.*
@@ -27,7 +28,7 @@ class SeckillDetailsActivity : BaseActivity() {
         rv.adapter = adapter
         adapter?.setOnLoadMoreListener({
             // Fewer items than full pages of 15 means there is nothing more to load
-            if (mCurrentCounter < p * 15) {
+            if (mCurrentCounter < p * UriConstant.COUNT_SIZE) {
                 adapter.loadMoreEnd()
             } else {
                 p++

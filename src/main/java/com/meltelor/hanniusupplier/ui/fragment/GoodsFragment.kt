@@ -18,6 +18,7 @@ import com.meltelor.hanniusupplier.utils.DialogCallBack
 import com.meltelor.hanniusupplier.utils.Md5Utils
 import com.meltelor.hanniusupplier.utils.eventBus.MessageEvent
 import com.meltelor.hanniusupplier.widget.MyDialog
+import com.meltelor.hanniusupplier.http.UriConstant
 import com.lzy.okgo.OkGo
 import com.lzy.okgo.model.HttpParams
 import kotlinx.android.synthetic.main.fragment_goods.*
@@ -99,7 +100,7 @@ class GoodsFragment : BaseFragment() {
 
 
         adapter.setOnLoadMoreListener({
-            if (mCurrentCounter < p*15) {
+            if (mCurrentCounter < p*UriConstant.COUNT_SIZE) {
                 adapter.loadMoreEnd()
             }else {
                 p++

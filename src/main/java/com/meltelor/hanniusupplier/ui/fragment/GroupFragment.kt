@@ -25,6 +25,7 @@ import com.meltelor.hanniusupplier.utils.SelectData
 import com.meltelor.hanniusupplier.utils.XImage
 import com.meltelor.hanniusupplier.utils.eventBus.MessageEvent
 import com.meltelor.hanniusupplier.widget.MyDialog
+import com.meltelor.hanniusupplier.http.UriConstant
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
@@ -141,7 +142,7 @@ class GroupFragment : BaseFragment() {
         }
 
         adapter?.setOnLoadMoreListener({
-            if (mCurrentCounter < p * 15) {
+            if (mCurrentCounter < p * UriConstant.COUNT_SIZE) {
                 adapter?.loadMoreEnd()
             } else {
                 p++

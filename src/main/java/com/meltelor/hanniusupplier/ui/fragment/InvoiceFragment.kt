@@ -6,6 +6,7 @@ import com.meltelor.hanniusupplier.adapter.InvoiceAdapter
 import com.meltelor.hanniusupplier.base.BaseFragment
 import com.meltelor.hanniusupplier.bean.OrderMain2Bean
 import com.meltelor.hanniusupplier.ui.activity.InvoiceElectronicActivity
+import com.meltelor.hanniusupplier.http.UriConstant
 import kotlinx.android.synthetic.main.fragment_after_sale.*
 import org.jetbrains.anko.startActivity
 
@@ -29,7 +30,7 @@ class InvoiceFragment : BaseFragment() {
         }
         adapter?.setOnLoadMoreListener({
             // pages hold 15 items; fewer loaded than that means no more pages
-            if (mCurrentCounter < p * 15) {
+            if (mCurrentCounter < p * UriConstant.COUNT_SIZE) {
                 adapter?.loadMoreEnd()
             } else {
                 // The page number is advanced before the request, so the call asks for the next

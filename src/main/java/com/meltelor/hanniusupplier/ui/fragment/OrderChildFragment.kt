@@ -17,6 +17,7 @@ import com.meltelor.hanniusupplier.ui.activity.PrintOrderActivity
 import com.meltelor.hanniusupplier.utils.DialogCallBack
 import com.meltelor.hanniusupplier.utils.eventBus.MessageEvent
 import com.meltelor.hanniusupplier.widget.MyDialog
+import com.meltelor.hanniusupplier.http.UriConstant
 import kotlinx.android.synthetic.main.fragment_order_child.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -47,7 +48,7 @@ class OrderChildFragment : BaseFragment(), OrderChildContract.View {
 
         adapter.setOnLoadMoreListener({
             // pages hold 15 items; fewer loaded than that means no more data
-            if (this@OrderChildFragment.getMCurrentCounter() < getP() * 15) {
+            if (this@OrderChildFragment.getMCurrentCounter() < getP() * UriConstant.COUNT_SIZE) {
                 adapter.loadMoreEnd()
             } else {
                 setP(getP() + 1)
