@@ -238,7 +238,7 @@ class AfterSalesTest : AppTest() {
         assertEquals(null, shadowOf(app).nextStartedActivity)
         tabs.click(R.id.tv_right)
         val admin = next<InvoiceAdminActivity>()
-        until { admin.invoice2.invoice_quality != null }
+        until { admin.invoiceBean.invoice_quality != null }
         admin.click(R.id.iv_sfkp)
         admin.findViewById<android.widget.RadioButton>(R.id.rb_zy)!!.isChecked = true
         admin.findViewById<android.widget.RadioButton>(R.id.rb_zz)!!.isChecked = true

@@ -47,7 +47,7 @@ class PublishTest : GoodsMerchantTest() {
 
     /** Home → publish goods, once the form's lists have come. */
     private fun form(phone: String) = login(phone).open<AddGoodsActivity>(R.id.rl_spfb).also { f ->
-        until { f.numa_num == 24 && f.options1ItemsUnit.isNotEmpty() && f.options1ItemsPp.isNotEmpty() && f.options1Items.isNotEmpty() && f.adapterColor.data.isNotEmpty() }
+        until { f.nameMaxLength == 24 && f.options1ItemsUnit.isNotEmpty() && f.options1ItemsPp.isNotEmpty() && f.options1Items.isNotEmpty() && f.adapterColor.data.isNotEmpty() }
     }
 
     @Test

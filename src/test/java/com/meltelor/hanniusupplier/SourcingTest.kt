@@ -227,7 +227,7 @@ class SourcingTest : MerchantTest() {
         assertEquals("订单：2   货款：¥184.50", today.v<TextView>(R.id.tv_huokuan).text)
         today.v<View>(R.id.tv_more).performClick()
         idle()
-        today.contentView2!!.findViewById<View>(R.id.tv_tg).performClick()
+        today.popView!!.findViewById<View>(R.id.tv_tg).performClick()
         until { today.adapter.data.size == 1 }
         assertEquals("团购订单", today.adapter.data[0].order_type_intro)
         today.v<View>(R.id.tv_search).performClick()
@@ -255,12 +255,12 @@ class SourcingTest : MerchantTest() {
         until { history.adapter.data.size == 20 }
         history.v<View>(R.id.tv_more).performClick()
         idle()
-        history.contentView2!!.findViewById<View>(R.id.tv_tg).performClick()
+        history.popView!!.findViewById<View>(R.id.tv_tg).performClick()
         until { history.adapter.data.size == 1 }
         assertEquals("HN20252001", history.adapter.data[0].number)
         history.v<View>(R.id.tv_more).performClick()
         idle()
-        history.contentView2!!.findViewById<View>(R.id.tv_qb).performClick()
+        history.popView!!.findViewById<View>(R.id.tv_qb).performClick()
         until { history.adapter.data.size == 15 }
         history.v<View>(R.id.tv_start_time).performClick()
         idle()

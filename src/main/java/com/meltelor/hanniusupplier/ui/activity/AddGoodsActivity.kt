@@ -110,7 +110,7 @@ class AddGoodsActivity : BaseActivity() {
     val adapterColor by lazy { ColorAdapter() }
 
 
-    var numa_num: Int = 30 //最大字数
+    var nameMaxLength: Int = 30 //最大字数
 
     val options1Items = ArrayList<String>()
     val options2Items = ArrayList<List<String>>()
@@ -402,7 +402,7 @@ class AddGoodsActivity : BaseActivity() {
             }
 
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-                findViewById<TextView>(R.id.tv_title_count).setText("(" + findViewById<EditText>(R.id.et_name).text.toString().length + "/${numa_num})")
+                findViewById<TextView>(R.id.tv_title_count).setText("(" + findViewById<EditText>(R.id.et_name).text.toString().length + "/${nameMaxLength})")
             }
         })
         findViewById<EditText>(R.id.et_adv).addTextChangedListener(object : TextWatcher {

@@ -92,7 +92,7 @@ class AddStoreActivity : BaseActivity() {
         tv_give_add.onClick {
             val selectData=SelectData(this@AddStoreActivity)
             selectData.getType("请选择赠品类型", object : SelectCallBack {
-                override fun onSuccess(name: String?, description: String?, id: String?, options1: Int) {
+                override fun onSuccess(name: String?, description: String?, others: String?, options1: Int) {
                     when (description) {
                         "1" -> {
                             if (list.isEmpty()) {

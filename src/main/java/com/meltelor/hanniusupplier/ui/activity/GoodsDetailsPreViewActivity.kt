@@ -142,10 +142,10 @@ class GoodsDetailsPreViewActivity : BaseActivity() {
     }
 
     override fun start() {
-        getDate()
+        getData()
     }
 
-    private fun getDate() {
+    private fun getData() {
         val map = HttpParams()
         map.put("access_token",  Md5Utils.md5(
             "store/detail${DateUtils.getCurrentDate()}API_SALT_PLACEHOLDER"

@@ -36,7 +36,7 @@ class HistoryDataActivity : BaseActivity() {
         iv_left.onClick {
             finish()
         }
-        contentView2=View.inflate(this, R.layout.pop, null)
+        popView=View.inflate(this, R.layout.pop, null)
         rv.layoutManager = LinearLayoutManager(this)
         rv.adapter = adapter
         when (type) {
@@ -104,16 +104,16 @@ class HistoryDataActivity : BaseActivity() {
         }
         tv_more.onClick {
             val popup = CustomPopWindow.PopupWindowBuilder(this@HistoryDataActivity)
-                .setView(contentView2)
+                .setView(popView)
                 //显示的布局，还可以通过设置一个View
                 .enableBackgroundDark(false)
                 .setBgDarkAlpha(0.7f)
                 .create()
                 .showAsDropDown(tv_more)
-            val tv_qb: TextView? = contentView2?.findViewById(R.id.tv_qb)
-            val tv_pt: TextView? = contentView2?.findViewById(R.id.tv_pt)
-            val tv_tg: TextView? = contentView2?.findViewById(R.id.tv_tg)
-            val tv_ms: TextView? = contentView2?.findViewById(R.id.tv_ms)
+            val tv_qb: TextView? = popView?.findViewById(R.id.tv_qb)
+            val tv_pt: TextView? = popView?.findViewById(R.id.tv_pt)
+            val tv_tg: TextView? = popView?.findViewById(R.id.tv_tg)
+            val tv_ms: TextView? = popView?.findViewById(R.id.tv_ms)
             tv_qb?.onClick {
                 tv_more.text="全部"
                 popup.dissmiss()
@@ -161,7 +161,7 @@ class HistoryDataActivity : BaseActivity() {
         }
     }
 
-    var contentView2: View? = null
+    var popView: View? = null
     val adapter: HistoryDataAdapter by lazy {
         HistoryDataAdapter()
     }

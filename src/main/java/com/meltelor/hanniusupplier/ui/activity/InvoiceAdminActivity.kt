@@ -50,7 +50,7 @@ class InvoiceAdminActivity : BaseActivity(){
     }
 
     var invoice = 0
-    var invoice2 = InvoiceBean()
+    var invoiceBean = InvoiceBean()
     fun getDataFromServer() {
         var parmas = HttpParams()
         var token = Md5Utils.md5("store/invoice"+DateUtils.getCurrentDate()+"YOUR_TOKEN_SALT")
@@ -62,7 +62,7 @@ class InvoiceAdminActivity : BaseActivity(){
             .execute(object : JsonCallback<BaseResponse<InvoiceBean>>(this@InvoiceAdminActivity, true) {
                 override fun onSuccess(response: BaseResponse<InvoiceBean>?) {
                     var data = response?.getData() ?: return
-                    invoice2 = data
+                    invoiceBean = data
                     invoice = data.invoice
                     if(invoice == 0){
                         iv_sfkp.setImageResource(R.mipmap.kpg)
@@ -97,15 +97,15 @@ class InvoiceAdminActivity : BaseActivity(){
         parmas.put("access_token",token)
         parmas.put("invoice",invoice)
         if(rb_pt.isChecked){
-            parmas.put("invoice_quality",invoice2.invoice_quality[0].code)
+            parmas.put("invoice_quality",invoiceBean.invoice_quality[0].code)
         }else{
-            parmas.put("invoice_quality",invoice2.invoice_quality[1].code)
+            parmas.put("invoice_quality",invoiceBean.invoice_quality[1].code)
         }
 
         if(rb_dz.isChecked){
-            parmas.put("invoice_type",invoice2.invoice_type[0].code)
+            parmas.put("invoice_type",invoiceBean.invoice_type[0].code)
         }else{
-            parmas.put("invoice_type",invoice2.invoice_type[1].code)
+            parmas.put("invoice_type",invoiceBean.invoice_type[1].code)
         }
 
         OkGo.post<BaseResponse<Void>>("https://www.supplier-api.example/supplier/store/setinvoice")

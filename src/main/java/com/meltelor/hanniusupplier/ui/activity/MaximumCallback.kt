@@ -16,7 +16,7 @@ class MaximumCallback(
     override fun onSuccess(response: BaseResponse<UnitBean>?) {
         if (response != null) {
             response.data?.let { dataBean ->
-                activity.numa_num = dataBean.name
+                activity.nameMaxLength = dataBean.name
                 // Per-row length limits go to the spec adapter, which needs a redraw to apply
                 // them.
                 activity.adapterGg2.gg_intro_num = dataBean.gg_intro
@@ -24,11 +24,11 @@ class MaximumCallback(
                 activity.adapterGg2.notifyDataSetChanged()
                 // The counter starts at 0 because the limit is set before any typing is counted.
                 activity.findViewById<TextView>(R.id.tv_title_count).text =
-                    "0/" + activity.numa_num
-                // Setting filters replaces any existing ones, so the title is capped at numa_num
+                    "0/" + activity.nameMaxLength
+                // Setting filters replaces any existing ones, so the title is capped at nameMaxLength
                 // characters.
                 activity.findViewById<EditText>(R.id.et_name).filters =
-                    arrayOf<InputFilter>(InputFilter.LengthFilter(activity.numa_num))
+                    arrayOf<InputFilter>(InputFilter.LengthFilter(activity.nameMaxLength))
             }
 
         }

@@ -39,7 +39,7 @@ class ToDayDataActivity :BaseActivity() {
             finish()
         }
 
-        contentView2 = View.inflate(this, R.layout.pop,null)
+        popView = View.inflate(this, R.layout.pop,null)
 
 
         rv.layoutManager = LinearLayoutManager(this)
@@ -90,15 +90,15 @@ class ToDayDataActivity :BaseActivity() {
         }
 
         tv_more.onClick {
-            val popWindow = CustomPopWindow.PopupWindowBuilder(this@ToDayDataActivity).setView(contentView2)
+            val popWindow = CustomPopWindow.PopupWindowBuilder(this@ToDayDataActivity).setView(popView)
                     .enableBackgroundDark(false).setBgDarkAlpha(0.7f)
                     .create().showAsDropDown(tv_more)
 
 
-            val tv_qb = contentView2?.find<TextView>(R.id.tv_qb)
-            val tv_pt = contentView2?.find<TextView>(R.id.tv_pt)
-            val tv_tg = contentView2?.find<TextView>(R.id.tv_tg)
-            val tv_ms = contentView2?.find<TextView>(R.id.tv_ms)
+            val tv_qb = popView?.find<TextView>(R.id.tv_qb)
+            val tv_pt = popView?.find<TextView>(R.id.tv_pt)
+            val tv_tg = popView?.find<TextView>(R.id.tv_tg)
+            val tv_ms = popView?.find<TextView>(R.id.tv_ms)
 
             //全部订单
             tv_qb?.onClick {
@@ -163,7 +163,7 @@ class ToDayDataActivity :BaseActivity() {
         getDataFromServer()
     }
 
-    var contentView2: View? =null
+    var popView: View? =null
     var type = 0
     val adapter by lazy { ToDayDataAdapter() }
     var number = ""

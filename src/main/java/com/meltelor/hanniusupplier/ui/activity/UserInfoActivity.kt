@@ -124,13 +124,13 @@ class UserInfoActivity : BaseActivity() {
     }
 
     override fun start() {
-        getDate()
+        getData()
         getProvince()
     }
 
     var id_card_f = ""
     var id_card_z = ""
-    private fun getDate() {
+    private fun getData() {
         val params = HttpParams()
         params.put("access_token", Md5Utils.md5("store/detail" + DateUtils.getCurrentDate() + "YOUR_TOKEN_SALT"))
         OkGo.post<BaseResponse<UserInfoMyBean>>("https://www.supplier-shop.example/supplier/store/detail")
